@@ -1,0 +1,29 @@
+package com.philips.cl.headset;
+
+/**
+ * Groups of view ids kept in fixed order; the arrays are public and mutable.
+ */
+public final class ResourceIds {
+
+    public static final int[] firstIdGroup =new int[]{
+        R.id.dolby,
+        R.id.headphone,
+        R.id.music,
+        R.id.call
+       };
+    
+    public static final int[] secondIdGroup =new int[]{    
+        R.id.about_bottom_layout,
+        R.id.about_bottom_textview,
+        R.id.HyperLink,
+        R.id.first_textview,
+        R.id.splitLine,
+        R.id.action_mapping,
+        };
+    
+    public static final int[] thirdIdGroup =new int[]{
+        R.id.listview_px_audioprofile,
+        R.id.item_name
+        };
+ 
+}

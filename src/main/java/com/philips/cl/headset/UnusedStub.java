@@ -1,0 +1,7 @@
+package com.philips.cl.headset;
+
+/**
+ * Empty final class with no members.
+ */
+public final class UnusedStub {
+}

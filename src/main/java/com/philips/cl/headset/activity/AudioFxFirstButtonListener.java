@@ -1,0 +1,19 @@
+package com.philips.cl.headset.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to AudioFxDemo.handleFirstButton.
+ */
+final class AudioFxFirstButtonListener implements View.OnClickListener {
+	final AudioFxDemo demo;
+
+	AudioFxFirstButtonListener(AudioFxDemo audioFxDemo) {
+		demo = audioFxDemo;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		demo.handleFirstButton();
+	}
+}

@@ -1,0 +1,19 @@
+package com.philips.cl.headset.activity;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to AudioFxDemo.handleSecondButton.
+ */
+final class AudioFxSecondButtonListener implements View.OnClickListener {
+	final AudioFxDemo demo;
+
+	AudioFxSecondButtonListener(AudioFxDemo audioFxDemo) {
+		demo = audioFxDemo;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		demo.handleSecondButton();
+	}
+}

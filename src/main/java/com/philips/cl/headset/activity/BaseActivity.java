@@ -1,0 +1,74 @@
+package com.philips.cl.headset.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+
+import com.philips.cl.headset.HeadsetApplication;
+import com.philips.cl.headset.service.HeadsetAppService;
+
+public class BaseActivity extends Activity {
+	/**
+	 * Forces the font scale to 1.0 so the layouts ignore the user's system font size.
+	 */
+	private static void resetFontScale(Context paramContext) {
+    Resources localResources = paramContext.getResources();
+    Configuration localConfiguration = localResources
+	                                   .getConfiguration();
+    DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
+    localConfiguration.fontScale = 1.0F;
+    localResources.updateConfiguration(localConfiguration, localDisplayMetrics);
+	}
+	
+	public HeadsetApplication getHeadsetApplication() {
+    return (HeadsetApplication)getApplication();
+	}
+	
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
+    return super.dispatchKeyEvent(paramKeyEvent);
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+    super.onAttachedToWindow();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    resetFontScale(this);
+    // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before any content is set.
+    requestWindowFeature(1);
+    // Flag 1024 is FLAG_FULLSCREEN.
+    getWindow().setFlags(1024, 1024);
+    // Format 2 is PixelFormat.TRANSLUCENT.
+    getWindow().setFormat(2);
+	}
+
+	@Override
+	protected void onPause() {
+    super.onPause();
+	}
+		
+	@Override
+	protected void onResume() {  
+    // The font scale is reset again on resume, because the configuration may have changed while
+    // the activity was in the background.
+    resetFontScale(this);
+    // Starts the background service with the init action only if its separate process is not
+    // already running.
+    if (!getHeadsetApplication()
+    .isProcessRunning("com.philips.cl.headset:HeadsetAppService")) {
+   	 Intent localIntent = new Intent(this, HeadsetAppService.class);
+     localIntent.setAction("com.philips.cl.headset.service.service_init");
+     startService(localIntent);
+    }
+	super.onResume();
+	}
+}

@@ -1,0 +1,125 @@
+package com.philips.cl.headset.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.philips.cl.headset.HeadsetApplication;
+import com.philips.cl.headset.R;
+import com.philips.cl.headset.model.PlayerInfo;
+import com.philips.cl.headset.db.HeadsetUsageStatsDao;
+
+import java.util.List;
+
+public class ChooseHeadsetActivity extends BaseActivity {
+	 List headsets;
+	 HeadsetApplication app;
+	 HeadsetUsageStatsDao database;
+	 Context context = this;
+	 private HeadsetListAdapter adapter;
+	 private boolean autoLaunchPlayer = false;
+	 String headsetName = ""; 
+	 private long lastBackPressTime = -1;
+	 private GridView headsetGrid;
+	 
+	 /**
+	  * Without auto launch, this opens SoundActivity. With auto launch, it opens the saved player,
+	  * or MainActivity to pick one. If the auto-launch setting is off, nothing starts and the
+	  * activity stays open.
+	  */
+	 final void goToNextScreen() {
+	   if (!autoLaunchPlayer) {
+	     Intent localIntent3 = new Intent(this, SoundActivity.class);
+		   // 0x4100000 combines FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_BRING_TO_FRONT.
+		   localIntent3.setFlags(0x4100000);
+		   startActivity(localIntent3);
+		   finish();
+	   } else {
+			 boolean autoLaunchFlag = app.isAutoLaunch();
+			 PlayerInfo selectedPlayer = app.loadSavedPackage();
+			 if ((autoLaunchFlag) && (selectedPlayer != null)) {
+			   new Intent();
+			   // getLaunchIntentForPackage returns null for a package that has no launcher
+			   // activity; the code that follows uses the result without checking.
+			   Intent localIntent2 = getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName());
+			   
+			   // For the stock music app, this targets its browser activity directly with new-task
+			   // and bring-to-front flags.
+			   if (selectedPlayer.getPackageName().equals("com.android.music")) {
+			     localIntent2.setFlags(0x10100000);
+					 localIntent2.setClassName(selectedPlayer.getPackageName(), 
+					 "com.android.music.MusicBrowserActivity");
+				 } 
+					 Log.i("ChooseHeadsetActivity", "startActivity:" + selectedPlayer.getPackageName() + " " + localIntent2.getPackage());
+					 startActivity(localIntent2);
+					 finish();
+			 } else if ((autoLaunchFlag == true) && (selectedPlayer == null)) {
+				   Intent localIntent1 = new Intent();
+	         localIntent1.setFlags(0x4100000);
+	         localIntent1.setClass(this, MainActivity.class);
+	         // The "select_player" action makes MainActivity open the player selection dialog.
+	         localIntent1.setAction("select_player");
+	         startActivity(localIntent1);
+	         finish();
+			 }
+	   }
+	 }
+	 
+	 @Override
+	 public final HeadsetApplication getHeadsetApplication() {
+     return (HeadsetApplication)getApplication();
+	 }
+
+	 @Override
+	 protected void onCreate(Bundle savedInstanceState) {
+		   Log.i("ChooseHeadsetActivity", "onCreate");
+		   super.onCreate(savedInstanceState);
+       setContentView(R.layout.choose_headset);
+       if ((getIntent() != null) && (getIntent()
+       .getExtras() != null)) {
+         autoLaunchPlayer = getIntent().getExtras().getBoolean("auto_launch_player");
+       }
+       app = (HeadsetApplication)getApplication();
+       headsetGrid = ((GridView)findViewById(R.id.gv_headset));
+		 	 headsetGrid.setOnItemClickListener(new HeadsetItemClickListener(this));
+	}
+
+	  @Override
+	  public boolean onKeyUp(int keyCode, KeyEvent event) {
+    // Key code 4 is KEYCODE_BACK. Back leaves this screen only once a headset is selected.
+    if ((keyCode == 4) && (app.isHeadsetSelected() == true)) {
+      goToNextScreen();
+    } else if ((keyCode == 4) && (app.isHeadsetSelected() == false)) {
+	    // If no headset is selected, the tip is shown at most once every 2 seconds, and the back
+	    // press is consumed.
+	    if (event.getEventTime() - lastBackPressTime > 2000L) {
+	      Toast.makeText(this, 
+	      getString(R.string.tip_choose_headset), 
+	      0).show();
+	      lastBackPressTime = event.getEventTime();
+    }
+    return false;
+    }
+		 return super.onKeyUp(keyCode, event);
+	 }
+
+		@Override
+		protected void onPause() {
+    super.onPause();
+	 }
+
+		@Override
+		protected void onResume() {
+	 	 headsets = ((HeadsetApplication)getApplication()).getHeadsetRepository().getHeadsets();
+	   // The adapter is rebuilt on every resume so it shows the current headset list.
+	   adapter = new HeadsetListAdapter(this, (byte)0);
+     headsetGrid.setAdapter(this.adapter);
+     headsetName = HeadsetApplication.getSelectedHeadsetName(this);
+     database = new HeadsetUsageStatsDao(this);
+	 	 super.onResume();
+  }    
+}

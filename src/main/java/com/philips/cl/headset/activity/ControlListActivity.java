@@ -1,0 +1,362 @@
+package com.philips.cl.headset.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.philips.cl.headset.HeadsetApplication;
+import com.philips.cl.headset.R;
+import com.philips.cl.headset.model.PlayerInfo;
+import com.philips.cl.headset.actionmap.ActionMappingStore;
+import com.philips.cl.headset.view.ControlListItemView;
+import com.philips.cl.headset.view.MediaPlayerDialog;
+import com.philips.cl.headset.view.SelectButtonView;
+import com.philips.cl.headset.view.ShowSelectedPlayerView;
+import com.philips.cl.headset.view.VolumeLimitDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ControlListActivity extends BaseActivity {
+	private static void addSeparatorLine(View paramView) {
+		  ImageView localImageView = new ImageView(paramView.getContext());
+		  localImageView.setImageResource(R.drawable.separator_line);
+		  localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		  ((LinearLayout)paramView).addView(localImageView, new ViewGroup.LayoutParams(-1, -2));
+		}
+	
+	/**
+	 * Disabling an item both blocks clicks and changes its look.
+	 */
+	private static void setItemEnabled(ControlListItemView paramControlListItemView, boolean paramFlag) {
+		  paramControlListItemView.setClickable(paramFlag);
+		  paramControlListItemView.setEnabledStyle(paramFlag);
+		}
+	  HeadsetApplication app;
+	  Context context = this;
+	   Map actionMap;
+	   ActionMappingStore settingsStore;
+	   RelativeLayout defaultModeLayout;
+	   private SelectButtonView defaultSelectButton;
+	   RelativeLayout customizeModeLayout;
+	   private SelectButtonView customizeSelectButton;
+    SelectButtonView autoLaunchButton;
+  private TextView musicControlBar;
+  private TextView callControlBar;
+  private ControlListItemView musicPlayItem;
+  private ControlListItemView musicNextItem;
+  private ControlListItemView musicPrevItem;
+  private ControlListItemView callAnswerItem;
+  private ControlListItemView callEndItem;
+  private ControlListItemView volumeUpItem;
+  private ControlListItemView volumeDownItem;
+	private View autoAppLaunchRow;
+	private boolean supportsNewUi = false;
+
+	Handler updateHandler = new ControlListHandler(this);
+	private BroadcastReceiver updateReceiver = new HeadsetStateReceiver(this);
+
+  private ControlListItemView extraItem;
+  ShowSelectedPlayerView selectedPlayerView;
+	MediaPlayerDialog playerDialog;
+	VolumeLimitDialog playerListView;
+
+	// Switches between the default and the customized button mapping.
+	static void switchControlMode(ControlListActivity activity, boolean defaultMode) {
+		if (defaultMode) {
+			activity.customizeModeLayout.setClickable(false);
+			activity.actionMap = activity.settingsStore.getDefaultMappings();
+			activity.updateModeViews(defaultMode);
+			activity.app.setDefaultHeadset(true);
+			activity.updateHandler.sendEmptyMessageDelayed(51, 100L);
+		} else {
+			activity.defaultModeLayout.setClickable(false);
+			activity.actionMap = activity.settingsStore.getCustomMappings();
+			activity.updateModeViews(defaultMode);
+			activity.app.setDefaultHeadset(false);
+			activity.applyActionSets();
+			activity.updateHandler.sendEmptyMessageDelayed(50, 100L);
+		}
+	}
+	
+		 /**
+		  * Collects the actions already assigned in each group, so the items can show which ones
+		  * are taken. 286326784 is removed from every set so it never counts as taken.
+		  */
+		 final void applyActionSets() {
+	  Set musicActions = new HashSet<>();
+	  // Every key from 1 to 7 must be in actionMap; a missing key throws a NullPointerException
+	  // when unboxed.
+	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(1))).intValue()));
+	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(2))).intValue()));
+	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(3))).intValue()));
+	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(6))).intValue()));
+	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(7))).intValue()));
+	  musicActions.remove(new Integer(286326784));
+	  
+	  musicPlayItem.setSelectedActionSet(musicActions);
+	  musicNextItem.setSelectedActionSet(musicActions);
+	  musicPrevItem.setSelectedActionSet(musicActions);
+	  Set callActions = new HashSet<>();
+	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(4))).intValue()));
+	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(5))).intValue()));
+	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(6))).intValue()));
+	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(7))).intValue()));
+	  callActions.remove(new Integer(286326784));
+	  
+	  callAnswerItem.setSelectedActionSet(callActions);
+	  callEndItem.setSelectedActionSet(callActions);
+	  Set volumeActions = new HashSet<>();
+	  volumeActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(6))).intValue()));
+	  volumeActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(7))).intValue()));
+	  volumeActions.remove(new Integer(286326784));
+	  
+	  // The volume items see all three sets: music, call and volume.
+	  List actionSetList = new ArrayList<>();
+	  actionSetList.add(musicActions);
+	  actionSetList.add(callActions);
+	  actionSetList.add(volumeActions);
+	  volumeUpItem.setSelectedActionSetList(actionSetList);
+	  volumeDownItem.setSelectedActionSetList(actionSetList);
+	}
+	
+	  /**
+	   * Only one dialog can be open at a time. clearPlayerDialog resets the field on cancel, so
+	   * the dialog can open again.
+	   */
+	  final void showPlayerSelectDialog(boolean flag) {
+    if (playerDialog == null) {
+      playerDialog = new MediaPlayerDialog(this, getApplication());
+	    playerDialog.setOnCancelListener(new DialogCancelListener(this));
+	    playerDialog.setChoicePending(flag);
+	    playerDialog.show();
+    }
+	  }
+	
+	 /**
+	  * Pushes the current mapping of each key into its item view; keys 1 to 7 must all be present.
+	  */
+	 final void applyActionValues() {
+    musicPlayItem.setActionCode(((Integer)actionMap
+    .get(Integer.valueOf(1))).intValue());
+    musicNextItem.setActionCode(((Integer)actionMap
+    .get(Integer.valueOf(2))).intValue());
+	 musicPrevItem.setActionCode(((Integer)actionMap
+	 .get(Integer.valueOf(3))).intValue());
+  	callAnswerItem.setActionCode(((Integer)actionMap
+  	.get(Integer.valueOf(4))).intValue());
+		callEndItem.setActionCode(((Integer)actionMap
+		.get(Integer.valueOf(5))).intValue());
+		volumeUpItem.setActionCode(((Integer)actionMap
+		.get(Integer.valueOf(6))).intValue());
+    volumeDownItem.setActionCode(((Integer)actionMap
+    .get(Integer.valueOf(7))).intValue());
+	 }
+
+	static void promptPlayerSelection(ControlListActivity activity) {
+		activity.showPlayerSelectDialog(false);
+	}
+
+	static void clearPlayerDialog(ControlListActivity activity) {
+		activity.playerDialog = null;
+	}
+	 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.controllist);
+    supportsNewUi = false;
+    // On API 16 and above, supportsNewUi stays true, and the call answer and end items stay
+    // disabled.
+    if (Build.VERSION.SDK_INT >= 16) {
+      supportsNewUi = true;
+    }
+    this.app = ((HeadsetApplication)getApplication());
+    settingsStore = new ActionMappingStore(this);
+    getHeadsetApplication();
+    if (HeadsetApplication.isDefaultHeadset(this)) {
+      actionMap = settingsStore.getDefaultMappings();
+    } else {
+      actionMap = settingsStore.getCustomMappings();
+    }
+    defaultModeLayout = ((RelativeLayout)findViewById(R.id.rl_default));
+    defaultSelectButton = ((SelectButtonView)findViewById(R.id.sbv_default));
+    customizeModeLayout = ((RelativeLayout)findViewById(R.id.rl_customize));
+    customizeSelectButton = ((SelectButtonView)findViewById(R.id.sbv_customize));
+    autoLaunchButton = ((SelectButtonView)findViewById(R.id.sbv_auto_launch));
+    autoAppLaunchRow = findViewById(R.id.rl_auto_app_launch);
+    musicControlBar = ((TextView)findViewById(R.id.ll_music_control_bar));
+    callControlBar = ((TextView)findViewById(R.id.ll_call_control_bar));
+    ModeClickListener listener = new ModeClickListener(this, (byte)0);
+    defaultModeLayout.setOnClickListener(listener);
+    customizeModeLayout.setOnClickListener(listener);
+    Context playContext = context;
+	  HeadsetApplication playApp = app;
+	  Integer playAction = (Integer) actionMap.get(Integer.valueOf(1));
+	  musicPlayItem = new ControlListItemView(playContext, 1, playAction.intValue());
+	  Context nextContext = context;
+	  HeadsetApplication nextApp = app;
+	  Integer nextAction = (Integer) actionMap.get(Integer.valueOf(2));
+	  musicNextItem = new ControlListItemView(nextContext, 2, nextAction.intValue());
+	  Context prevContext = context;
+	  HeadsetApplication prevApp = app;
+	  Integer prevAction = (Integer)actionMap.get(Integer.valueOf(3));
+	  musicPrevItem = new ControlListItemView(prevContext, 3, prevAction.intValue());
+	  Context answerContext = context;
+	  HeadsetApplication answerApp = app;
+	  Integer answerAction = (Integer)actionMap.get(Integer.valueOf(4));
+	  callAnswerItem = new ControlListItemView(answerContext, 4, answerAction.intValue());
+	  Context endContext = context;
+	  HeadsetApplication endApp = app;
+	  Integer endAction = (Integer)actionMap.get(Integer.valueOf(5));
+	  callEndItem = new ControlListItemView(endContext, 5, endAction.intValue());
+	  Context volumeUpContext = context;
+	  HeadsetApplication volumeUpApp = app;
+	  Integer volumeUpAction = (Integer)actionMap.get(Integer.valueOf(6));
+	  volumeUpItem = new ControlListItemView(volumeUpContext, 6, volumeUpAction.intValue());
+	  Context volumeDownContext = context;
+	  HeadsetApplication volumeDownApp = app;
+	  Integer volumeDownAction = (Integer)actionMap.get(Integer.valueOf(7));
+	  volumeDownItem = new ControlListItemView(volumeDownContext, 7, volumeDownAction.intValue());
+	  Context extraContext = context;
+	  HeadsetApplication extraApp = app;
+	  // Item 8 has no mapping entry; it opens a dialog when clicked.
+	  extraItem = new ControlListItemView(extraContext, 8, 0);
+	  LinearLayout mediaPlayerLayout = ((LinearLayout)findViewById(R.id.ll_media_player));
+	  LinearLayout musicControlLayout = ((LinearLayout)findViewById(R.id.ll_music_control));
+	  LinearLayout callControlLayout = ((LinearLayout)findViewById(R.id.ll_call_control));
+	  LinearLayout volumeControlLayout = ((LinearLayout)findViewById(R.id.ll_volume_control));
+	  selectedPlayerView = new ShowSelectedPlayerView(this, app);
+	  selectedPlayerView.setOnClickListener(new ControlListFirstClickListener(this));
+	  mediaPlayerLayout.addView(selectedPlayerView);
+	  musicControlLayout.addView(musicPlayItem, new ViewGroup.LayoutParams(-1, -2));
+	  addSeparatorLine(musicControlLayout);
+	  musicControlLayout.addView(musicNextItem, new ViewGroup.LayoutParams(-1, -2));
+	  addSeparatorLine(musicControlLayout);
+	  musicControlLayout.addView(musicPrevItem, new ViewGroup.LayoutParams(-1, -2));
+	  callControlLayout.addView(callAnswerItem, new ViewGroup.LayoutParams(-1, -2));
+	  callAnswerItem.setShowDependentOS(supportsNewUi);
+	  addSeparatorLine(callControlLayout);
+	  callControlLayout.addView(callEndItem, new ViewGroup.LayoutParams(-1, -2));
+	  callEndItem.setShowDependentOS(supportsNewUi);
+	  volumeControlLayout.addView(volumeUpItem, new ViewGroup.LayoutParams(-1, -2));
+	  addSeparatorLine(volumeControlLayout);
+	  volumeControlLayout.addView(volumeDownItem, new ViewGroup.LayoutParams(-1, -2));
+	  addSeparatorLine(volumeControlLayout);
+	  volumeControlLayout.addView(extraItem, new ViewGroup.LayoutParams(-1, -2));
+	  extraItem.setOnClickListener(new ShowDialogClickListener(this));
+	  updateModeViews(HeadsetApplication.isDefaultHeadset(context));
+	  autoLaunchButton.setSelected(app.isAutoLaunch());
+	  autoAppLaunchRow.setOnClickListener(new AutoToggleClickListener(this));
+	  applyActionSets();
+	  IntentFilter localIntentFilter = new IntentFilter();
+	  localIntentFilter.addAction("com.intent.update.all.control");
+	  // This registration is paired with the unregister call in onDestroy.
+	  registerReceiver(updateReceiver, localIntentFilter);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(updateReceiver);
+		}
+		
+		/**
+		 * In default mode every item is disabled and both bars are grey. In custom mode the music
+		 * and volume items are enabled, and the call items are enabled only below API 16.
+		 */
+		private void updateModeViews(boolean defaultMode) {
+	    boolean mode = true;
+	    boolean mappingFlag = !defaultMode;
+	    defaultSelectButton.setSelected(defaultMode);
+	 	  customizeSelectButton.setSelected(mappingFlag);
+	    if(defaultMode == true) {
+	      mode = false;
+	    }
+	    if(mode == false) {
+	      // -6710887 is 0xFF999999, an opaque grey.
+	      musicControlBar.setBackgroundColor(-6710887);
+	      callControlBar.setBackgroundColor(-6710887);
+	    } else {
+	      musicControlBar.setBackgroundColor(getResources()
+	      .getColor(R.color.green));
+	      if (supportsNewUi) {
+	        callControlBar.setBackgroundColor(-6710887);
+	      } else {
+	        callControlBar.setBackgroundColor(getResources()
+	        .getColor(R.color.green));
+	      }
+	    }
+	    setItemEnabled(musicPlayItem, mode);
+	    setItemEnabled(musicNextItem, mode);
+	  	setItemEnabled(musicPrevItem, mode);
+	    if(!supportsNewUi) {
+	      mappingFlag = mode;
+	    } else {
+	      mappingFlag = false;
+	    }
+	    setItemEnabled(callAnswerItem, mappingFlag);
+	    boolean isenabled = false;
+	    if(!supportsNewUi) {
+	      isenabled = mode;
+	    }
+	    setItemEnabled(callEndItem, isenabled);
+	    setItemEnabled(volumeUpItem, mode);
+	    setItemEnabled(volumeDownItem, mode);
+	    applyActionValues();
+		}
+		
+		@Override
+		public boolean onKeyUp(int keyCode, KeyEvent event) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
+	      Intent localIntent = new Intent(this, MainActivity.class);
+		    // Back always returns to MainActivity and clears the activities above it.
+		    localIntent.setFlags(0x4100000);
+		    startActivity(localIntent);
+		    finish();
+	    }
+	 	  return super.onKeyUp(keyCode, event);
+		}			
+								
+		  @Override
+		  protected void onResume() {
+        super.onResume();
+        // The dialog asks for a player if none is saved or the saved package has been uninstalled.
+        PlayerInfo selectedPlayer = app.loadSavedPackage();
+        if (selectedPlayer == null) {
+          showPlayerSelectDialog(true);
+	    } else {
+	      String packageName = selectedPlayer.getPackageName();
+	      PackageInfo selectedPlayerInfo = null;
+	      PackageManager packageManager = this.getPackageManager();
+	        try {
+	          selectedPlayerInfo = packageManager
+		        .getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+	        } catch (PackageManager.NameNotFoundException exception) {
+	          exception
+		      .printStackTrace();
+	        }
+        if (null == selectedPlayerInfo) {
+          showPlayerSelectDialog(true);
+	      } else {
+	          selectedPlayerView.updateDisplay();
+	      }
+	    }
+ }
+}

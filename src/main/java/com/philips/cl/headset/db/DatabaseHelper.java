@@ -1,0 +1,64 @@
+package com.philips.cl.headset.db;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.philips.cl.headset.db.sql.SqlTool;
+import com.philips.cl.headset.pojo.ApplicationInfo;
+import com.philips.cl.headset.pojo.HeadsetInfo;
+import com.philips.cl.headset.pojo.KeyActionInfo;
+import com.philips.cl.headset.pojo.KeyActionMapping;
+
+/**
+ * Opens headset.db at schema version 1 and creates the four tables from their bean classes.
+ */
+public final class DatabaseHelper extends SQLiteOpenHelper {
+    private static Context context;
+    private static DatabaseHelper instance;
+
+    private DatabaseHelper(Context context, String name) {
+        super(context, name, null, 1);
+    }
+
+    /**
+     * Builds a new helper on every call rather than reusing the field, so each caller gets its own
+     * connection object to open and close.
+     */
+    public static DatabaseHelper getInstance(Context context) {
+        DatabaseHelper.context = context;
+        instance = new DatabaseHelper(context, "headset.db");
+        return instance;
+    }
+
+    @Override
+    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+        try {
+            // Each table is created separately; an SQLException stops the remaining creates and is
+            // only printed, so later tables may be missing.
+            sQLiteDatabase.execSQL(SqlTool.getCreatSql(KeyActionMapping.class));
+            sQLiteDatabase.execSQL(SqlTool.getCreatSql(ApplicationInfo.class));
+            sQLiteDatabase.execSQL(SqlTool.getCreatSql(HeadsetInfo.class));
+            sQLiteDatabase.execSQL(SqlTool.getCreatSql(KeyActionInfo.class));
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
+        Object[] objArr = new Object[1];
+        objArr[0] = SqlTool.getTableName(KeyActionMapping.class);
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
+        objArr = new Object[1];
+        objArr[0] = SqlTool.getTableName(ApplicationInfo.class);
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
+        objArr = new Object[1];
+        objArr[0] = SqlTool.getTableName(HeadsetInfo.class);
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
+        objArr = new Object[1];
+        objArr[0] = SqlTool.getTableName(KeyActionInfo.class);
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
+    }
+}

@@ -1,0 +1,35 @@
+package com.philips.cl.headset.view;
+
+final class CursorPollThread extends Thread {
+	final CursorView cursorView;
+	
+	// Whether the polling thread keeps running
+	public boolean running = true;
+
+	private CursorPollThread(CursorView cursorView) {
+		this.cursorView = cursorView;
+	}
+
+	CursorPollThread(CursorView cursorView, byte ignored) {
+		this(cursorView);
+	}
+
+	/**
+	 * running is a plain field and is not volatile, so a stop from another thread may be seen
+	 * late. An interrupt is only logged and the loop goes on.
+	 */
+	public final void run() {
+		super.run();
+		// Poll until stopped
+		while (running) {
+			try {
+				// Post an animation update
+				cursorView.postAnimationUpdate();
+				// Breather
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.philips.cl.headset.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.philips.cl.headset.pojo.ApplicationInfo;
+
+final class MediaPlayerClickListener implements AdapterView.OnItemClickListener {
+	final MediaPlayerDialog dialog;
+
+	private MediaPlayerClickListener(MediaPlayerDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	MediaPlayerClickListener(MediaPlayerDialog dialog, byte ignored) {
+		this(dialog);
+	}
+
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Deregistered listener
+		parent.setOnItemClickListener(null);
+		// position indexes playerInfos directly, so the adapter order must match this list.
+		dialog.selectedPlayer = (ApplicationInfo) dialog.playerInfos.get(position);
+		dialog.selectedPackage = dialog.selectedPlayer.getKeyAppPackageName();
+
+		MediaPlayerItemView viewItemView = (MediaPlayerItemView) view;
+		viewItemView.setChecked(true);
+
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			MediaPlayerItemView itemView = (MediaPlayerItemView) parent.getChildAt(i);
+			if (itemView != viewItemView) {
+				itemView.setChecked(false);
+			}
+		}
+
+		((MediaPlayerItemView) view).setChecked(true);
+
+		// After the visual effect, invoke runnable, to determine the operation
+		parent.postDelayed(new PlayerConfirmRunnable(this), 800l);
+	}
+}
