@@ -1,15 +1,14 @@
 package com.philips.cl.headset;
 
 /**
- * Groups of view ids kept in fixed order; the arrays are public and mutable.
+ * Groups of resource ids kept in fixed order; the arrays are public and mutable.
  */
 public final class ResourceIds {
 
     public static final int[] firstIdGroup =new int[]{
-        R.id.dolby,
-        R.id.headphone,
-        R.id.music,
-        R.id.call
+        R.attr.mainIcon,
+        R.attr.mainLabel,
+        R.attr.mainSummary
        };
     
     public static final int[] secondIdGroup =new int[]{    

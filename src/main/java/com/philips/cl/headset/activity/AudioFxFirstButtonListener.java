@@ -3,7 +3,7 @@ package com.philips.cl.headset.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to AudioFxDemo.handleFirstButton.
+ * Forwards clicks to AudioFxDemo.startPlayback.
  */
 final class AudioFxFirstButtonListener implements View.OnClickListener {
 	final AudioFxDemo demo;
@@ -14,6 +14,6 @@ final class AudioFxFirstButtonListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		demo.handleFirstButton();
+		AudioFxDemo.startPlayback(demo);
 	}
 }

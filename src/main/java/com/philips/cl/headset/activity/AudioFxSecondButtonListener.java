@@ -3,7 +3,7 @@ package com.philips.cl.headset.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to AudioFxDemo.handleSecondButton.
+ * Forwards clicks to AudioFxDemo.stopPlayback.
  */
 final class AudioFxSecondButtonListener implements View.OnClickListener {
 	final AudioFxDemo demo;
@@ -14,6 +14,6 @@ final class AudioFxSecondButtonListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		demo.handleSecondButton();
+		AudioFxDemo.stopPlayback(demo);
 	}
 }

@@ -12,11 +12,12 @@ import com.philips.cl.headset.HeadsetApplication;
 import com.philips.cl.headset.R;
 import com.philips.cl.headset.model.PlayerInfo;
 import com.philips.cl.headset.db.HeadsetUsageStatsDao;
+import com.philips.cl.headset.pojo.HeadsetInfo;
 
 import java.util.List;
 
 public class ChooseHeadsetActivity extends BaseActivity {
-	 List headsets;
+	 List<HeadsetInfo> headsets;
 	 HeadsetApplication app;
 	 HeadsetUsageStatsDao database;
 	 Context context = this;
@@ -114,7 +115,7 @@ public class ChooseHeadsetActivity extends BaseActivity {
 
 		@Override
 		protected void onResume() {
-	 	 headsets = ((HeadsetApplication)getApplication()).getHeadsetRepository().getHeadsets();
+	 	 headsets = ((HeadsetApplication)getApplication()).getHeadsetRepository().loadHeadsets();
 	   // The adapter is rebuilt on every resume so it shows the current headset list.
 	   adapter = new HeadsetListAdapter(this, (byte)0);
      headsetGrid.setAdapter(this.adapter);

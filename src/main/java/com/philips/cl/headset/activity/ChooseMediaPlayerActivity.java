@@ -18,7 +18,7 @@ public class ChooseMediaPlayerActivity extends BaseActivity {
 	private PlayerInfo selectedPlayer;
 	boolean changeFlag;
   MediaPlayerListAdapter adapter;
-  List mediaButtonReceivers;
+  List<ResolveInfo> mediaButtonReceivers;
   private ListView playerList;
   String selectedPackage = "";
  

@@ -83,13 +83,13 @@ public class ControlListActivity extends BaseActivity {
 			activity.customizeModeLayout.setClickable(false);
 			activity.actionMap = activity.settingsStore.getDefaultMappings();
 			activity.updateModeViews(defaultMode);
-			activity.app.setDefaultHeadset(true);
+			activity.app.setDefaultFlag(true);
 			activity.updateHandler.sendEmptyMessageDelayed(51, 100L);
 		} else {
 			activity.defaultModeLayout.setClickable(false);
 			activity.actionMap = activity.settingsStore.getCustomMappings();
 			activity.updateModeViews(defaultMode);
-			activity.app.setDefaultHeadset(false);
+			activity.app.setDefaultFlag(false);
 			activity.applyActionSets();
 			activity.updateHandler.sendEmptyMessageDelayed(50, 100L);
 		}

@@ -3,7 +3,7 @@ package com.philips.cl.headset.activity;
 import android.view.View;
 
 /**
- * Forwards clicks to ControlListActivity.handleFirstClick.
+ * Forwards clicks to ControlListActivity.promptPlayerSelection.
  */
 final class ControlListFirstClickListener implements View.OnClickListener {
 	final ControlListActivity activity;
@@ -14,6 +14,6 @@ final class ControlListFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ControlListActivity.handleFirstClick(activity);
+		ControlListActivity.promptPlayerSelection(activity);
 	}
 }

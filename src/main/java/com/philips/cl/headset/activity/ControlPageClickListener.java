@@ -25,7 +25,7 @@ final class ControlPageClickListener implements View.OnClickListener {
 		// No saved player: ask the user to pick one.
 		if(packageParser==null)
 		{
-		MainActivity.openPlayerDialog(activity);
+		MainActivity.promptPlayerSelection(activity);
 		}
 		else{
 			PackageManager packageManager = activity.getPackageManager();
@@ -37,7 +37,7 @@ final class ControlPageClickListener implements View.OnClickListener {
 			}
 			// the saved player may have been uninstalled
 			if(pi==null){
-				MainActivity.openPlayerDialog(activity);
+				MainActivity.promptPlayerSelection(activity);
 				}
 			else
 			{

@@ -3,7 +3,7 @@ package com.philips.cl.headset.activity;
 import android.content.DialogInterface;
 
 /**
- * On cancel, resets the player view, then cancels the player selection.
+ * On cancel, shows the saved player again, then clears the dialog so it can open again.
  */
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 	final ControlListActivity activity;
@@ -14,7 +14,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		activity.selectedPlayerView.reset();
-		ControlListActivity.cancelPlayerSelect(activity);
+		activity.selectedPlayerView.updateDisplay();
+		ControlListActivity.clearPlayerDialog(activity);
 	}
 }

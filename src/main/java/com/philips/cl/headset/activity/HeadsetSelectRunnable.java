@@ -46,7 +46,7 @@ final class HeadsetSelectRunnable implements Runnable {
 		}
 		owner.activity.app.saveSelectedHeadset(owner.activity.headsetName);
 
-		owner.activity.database.updateHeadset(owner.activity.headsetName);
+		owner.activity.database.recordHeadsetChoice(owner.activity.headsetName);
 
 		owner.activity.app.showSaveEqToast();
 		

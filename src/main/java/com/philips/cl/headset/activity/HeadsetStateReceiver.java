@@ -18,7 +18,7 @@ final class HeadsetStateReceiver extends BroadcastReceiver {
 	
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		activity.actionMap = HeadsetApplication.isDefaultHeadset(context) ? activity.settingsStore.getDefaultActionMap() : activity.settingsStore.getCustomActionMap();
+		activity.actionMap = HeadsetApplication.isDefaultHeadset(context) ? activity.settingsStore.getDefaultMappings() : activity.settingsStore.getCustomMappings();
 		activity.applyActionValues();
 	}
 }

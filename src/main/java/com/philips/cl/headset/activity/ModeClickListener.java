@@ -28,10 +28,10 @@ final class ModeClickListener implements View.OnClickListener {
 		// Clicking the mode already active does nothing; only a real switch updates the views.
 		if (id == R.id.rl_default) {
 			if (!isDefaultHeadset) {
-				ControlListActivity.updateModeViews(activity, true);
+				ControlListActivity.switchControlMode(activity, true);
 			}
 		} else if ((id == R.id.rl_customize) && isDefaultHeadset) {
-			ControlListActivity.updateModeViews(activity, false);
+			ControlListActivity.switchControlMode(activity, false);
 		}
 	}
 }

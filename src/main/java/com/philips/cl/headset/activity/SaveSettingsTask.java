@@ -32,7 +32,7 @@ final class SaveSettingsTask implements Runnable {
 
 		 // Bands and cursor are written into the view's HeadsetInfo first, then persisted as one
 		 // record.
-		 app.getHeadsetRepository().saveHeadsetInfo(headsetInfoParser);
+		 app.getHeadsetRepository().saveHeadset(headsetInfoParser);
 		 // Turns custom bands on, so later touches no longer stop polling.
 		 app.setUseCustomBand(true);
 		 

@@ -16,6 +16,7 @@ import com.philips.cl.headset.HeadsetApplication;
 import com.philips.cl.headset.R;
 import com.philips.cl.headset.model.PlayerInfo;
 import com.philips.cl.headset.actionmap.ActionMappingStore;
+import com.philips.cl.headset.receiver.MediaButtonReceiver;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -27,6 +28,7 @@ public final class FunctionService {
 	private HeadsetApplication app;
 	private boolean enabled = true;
 	private Handler handler = new VibrateHandler(this);
+	private EqualizerPollThread pollThread;
 
 	public FunctionService(HeadsetApplication app) {
 		this.app = app;
@@ -438,6 +440,34 @@ public final class FunctionService {
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			app.startActivity(it);
 		}
+	}
+
+	/**
+	 * Starts resending the selected headset's bands, replacing a poll already running.
+	 */
+	public final void startPollThread() {
+		stopPollThread();
+		pollThread = new EqualizerPollThread(app);
+		pollThread.start();
+	}
+
+	public final void stopPollThread() {
+		if (pollThread != null) {
+			pollThread.requestStop();
+			pollThread.interrupt();
+			pollThread = null;
+		}
+	}
+
+	/**
+	 * The reverse of HeadsetApplication.startMediaControl: gives up the media buttons and the
+	 * audio focus.
+	 */
+	public final void stopListening() {
+		AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audioManager.unregisterMediaButtonEventReceiver(new ComponentName(app.getPackageName(),
+				MediaButtonReceiver.class.getName()));
+		audioManager.abandonAudioFocus(app);
 	}
 
 	public final void stopPlayback() {

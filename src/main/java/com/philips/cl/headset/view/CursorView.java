@@ -122,7 +122,7 @@ public class CursorView extends FrameLayout {
 	 * Both inputs are in -1..1; they are shifted by 0.2 and clamped again before use.
 	 */
 	private short[] computeBands(float x_scalar, float y_scalar) {
-		bottomBandIndex = getHeadsetApp().getBottomBandIndex();
+		bottomBandIndex = getHeadsetApp().getVoicesBoostNum();
 
 		x_scalar -= 0.2f;
 		y_scalar += 0.2f;
@@ -212,9 +212,8 @@ public class CursorView extends FrameLayout {
 			serviceIntent.setAction("com.philips.cl.headset.service.service_equalizer");
 		}
 		
-		// This is the same array as bands, so adding the headset bands also changes what getBands
-		// returns.
-		short[] nbands = bands;
+		// A copy, so getBands keeps the custom offsets that SaveSettingsTask stores.
+		short[] nbands = bands.clone();
 		
 		// Assumes the headset bands are at least five long and that headsetInfo has been set by a
 		// layout pass.

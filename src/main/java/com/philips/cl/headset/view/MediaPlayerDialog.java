@@ -134,7 +134,7 @@ public final class MediaPlayerDialog extends ResizableDialog {
 		// Write this information to the database
 		HeadsetApplication.getDatabase(context).saveResolveInfos(resovleInfoList, null);
 		// Get the information apps
-		playerInfos = HeadsetApplication.getDatabase(context).getApplicationInfos();
+		playerInfos = HeadsetApplication.getDatabase(context).getAllApplicationInfos();
 		// Copied into a LinkedList so the removals below work, whatever list the database returns.
 		playerInfos = new LinkedList(playerInfos);
 		// Remove the stored apps that are not among the installed

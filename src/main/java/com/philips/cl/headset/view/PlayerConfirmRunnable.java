@@ -7,6 +7,8 @@ import com.philips.cl.headset.HeadsetApplication;
 import com.philips.cl.headset.model.PlayerInfo;
 import com.philips.cl.headset.activity.ControlListActivity;
 
+import java.util.Collections;
+
 /**
  * Applies the player chosen in the media player list
  */
@@ -37,6 +39,7 @@ final class PlayerConfirmRunnable implements Runnable {
 					if (listener.dialog.app.isSongBirdPlaying())
 						listener.dialog.app.getHeadsetService().stopPlayback();
 				}
+				HeadsetApplication.getDatabase(listener.dialog.context).saveResolveInfos(Collections.EMPTY_LIST, listener.dialog.selectedPackage);
 				listener.dialog.app.saveSelectedPackage(HeadsetApplication.buildResolveInfo(listener.dialog.context.getPackageManager(), listener.dialog.selectedPlayer));
 
 				if(!listener.dialog.autoClose && listener.dialog.selectedPlayer!=null) { 
