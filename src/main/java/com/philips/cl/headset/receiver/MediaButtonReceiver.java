@@ -63,7 +63,9 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 			return;
 		}
 		KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+		// KEY_NO_NEED_HANDLE marks the key events that FunctionService itself sends to players
 		if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) || event == null
+				|| intent.getBooleanExtra("KEY_NO_NEED_HANDLE", false)
 				|| (event.getKeyCode() != KeyEvent.KEYCODE_HEADSETHOOK
 						&& event.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
 			return;
