@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -26,6 +28,7 @@ public final class Players {
 		info.applicationInfo.packageName = packageName;
 		ShadowPackageManager pm = shadowOf(context.getPackageManager());
 		pm.installPackage(info);
+		pm.setApplicationIcon(packageName, new ColorDrawable(Color.BLUE));
 		ComponentName receiver = new ComponentName(packageName, receiverOf(packageName));
 		pm.addReceiverIfNotPresent(receiver);
 		pm.addIntentFilterForReceiver(receiver, new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
