@@ -17,6 +17,7 @@ import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.philips.cl.headset.DeviceShadows;
 import com.philips.cl.headset.HeadsetApplication;
 import com.philips.cl.headset.Players;
 import com.philips.cl.headset.R;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadows.EqualizerWithDefaults.class)
 public class ServiceTest {
 
 	private HeadsetApplication app;
@@ -61,14 +64,18 @@ public class ServiceTest {
 	/** Job 11: a plugged headset connects the service, an unplug disconnects it. */
 	@Test
 	public void plugConnectsAndUnplugDisconnects() {
+		connectWithPlayer();
+		app.saveState(false);
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
 		deliver();
 		assertTrue(app.getState());
 		assertEquals(R.string.app_name, shadowOf(service).getLastForegroundNotificationId());
-		assertTrue(app.isRangeSaved());
+		assertArrayEquals(new short[] { -1500, 1500 }, app.getEqBandRange());
+		assertEquals(3, app.getVoicesBoostNum());
 		assertNotNull(equalizer());
 		Intent chooser = shadowOf(app).getNextStartedActivity();
 		assertEquals(ChooseHeadsetActivity.class.getName(), chooser.getComponent().getClassName());
+		assertEquals("org.example.player", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
 		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
 		deliver();
