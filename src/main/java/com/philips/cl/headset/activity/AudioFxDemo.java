@@ -61,9 +61,7 @@ private void setupEqualizerUi() {
  	// SeekBar progress cannot go below zero, so the range is shifted: progress 0 means
  	// minEqualizer, and the listener is given minEqualizer to add back.
  	equalizerSeekbar.setMax(maxEqualizer - minEqualizer);
- 	// This sets the raw band level without subtracting minEqualizer, so the thumb position does
- 	// not match the shifted range used above.
- 	equalizerSeekbar.setProgress(equalizer.getBandLevel((short)band));
+ 	equalizerSeekbar.setProgress(equalizer.getBandLevel((short)band) - minEqualizer);
  	equalizerSeekbar.setOnSeekBarChangeListener(new BandSeekBarListener(this, (short)band, minEqualizer));
  	verticalLayout.addView(minText);
  	verticalLayout.addView(equalizerSeekbar);

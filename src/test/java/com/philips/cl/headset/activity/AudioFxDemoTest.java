@@ -51,6 +51,7 @@ public class AudioFxDemoTest {
 		collect(root, SeekBar.class, sliders);
 		assertEquals(demo.equalizer.getNumberOfBands(), sliders.size());
 		short min = demo.equalizer.getBandLevelRange()[0];
+		assertEquals(demo.equalizer.getBandLevel((short) 1) - min, ((SeekBar) sliders.get(1)).getProgress());
 		((SeekBar) sliders.get(1)).setProgress(300);
 		assertEquals(min + 300, demo.equalizer.getBandLevel((short) 1));
 

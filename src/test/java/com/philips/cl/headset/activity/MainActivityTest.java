@@ -63,6 +63,7 @@ public class MainActivityTest {
 		assertTrue(equalizerStarts() >= 2);
 		main.switchView.performClick();
 		assertTrue(app.isUseCustomBand());
+		Thread.sleep(100);
 		int sent = equalizerStarts();
 		Thread.sleep(1300);
 		assertEquals(sent, equalizerStarts());
