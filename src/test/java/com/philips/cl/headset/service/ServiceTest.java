@@ -8,20 +8,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import com.philips.cl.headset.AudioState;
 import com.philips.cl.headset.DeviceShadows;
 import com.philips.cl.headset.HeadsetApplication;
 import com.philips.cl.headset.Players;
 import com.philips.cl.headset.R;
+import com.philips.cl.headset.actionmap.ActionMappingStore;
 import com.philips.cl.headset.activity.ChooseHeadsetActivity;
+import com.philips.cl.headset.db.DatabaseHelper;
+import com.philips.cl.headset.model.IntegerPair;
 import com.philips.cl.headset.receiver.MediaButtonReceiver;
 
 import org.junit.Before;
@@ -31,10 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadows.EqualizerWithDefaults.class)
@@ -82,6 +94,8 @@ public class ServiceTest {
 		assertFalse(app.getState());
 		assertTrue(shadowOf(service).isForegroundStopped());
 		assertNull(equalizer());
+		assertEquals(new ComponentName(app, MediaButtonReceiver.class), lastBroadcast().getComponent());
+		assertEquals("headset.plug.out.action", lastBroadcast().getAction());
 	}
 
 	/** Bluetooth links connect and disconnect the same way. */
@@ -114,7 +128,7 @@ public class ServiceTest {
 	private void button(int action, int repeat) {
 		// Robolectric also hands the players' ordered key broadcasts to this app's receiver and
 		// leaves their finished result on it; Android would not, so that result is dropped.
-		for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers())
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers())
 			wrapper.getBroadcastReceiver().setPendingResult(null);
 		KeyEvent event = new KeyEvent(0, 0, action, KeyEvent.KEYCODE_HEADSETHOOK, repeat);
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, event));
@@ -136,15 +150,15 @@ public class ServiceTest {
 	}
 
 	private Intent lastBroadcast() {
-		java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		return sent.get(sent.size() - 1);
 	}
 
 	private void connectWithPlayer() {
 		app.saveState(true);
 		Players.install(app, "org.example.player", "1.0");
-		android.content.pm.ResolveInfo player = new android.content.pm.ResolveInfo();
-		player.activityInfo = new android.content.pm.ActivityInfo();
+		ResolveInfo player = new ResolveInfo();
+		player.activityInfo = new ActivityInfo();
 		player.activityInfo.packageName = "org.example.player";
 		player.activityInfo.name = Players.receiverOf("org.example.player");
 		app.saveSelectedPackage(player);
@@ -166,8 +180,8 @@ public class ServiceTest {
 		click(3);
 		assertEquals(volume, musicVolume());
 
-		android.database.sqlite.SQLiteDatabase db = com.philips.cl.headset.db.DatabaseHelper.getInstance(app).getReadableDatabase();
-		assertEquals(3, android.database.DatabaseUtils.queryNumEntries(db, "tbl_keyaction_info"));
+		SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
+		assertEquals(3, DatabaseUtils.queryNumEntries(db, "tbl_keyaction_info"));
 		db.close();
 	}
 
@@ -180,8 +194,8 @@ public class ServiceTest {
 		click(3);
 		assertEquals(KeyEvent.KEYCODE_MEDIA_PREVIOUS, ((KeyEvent) lastBroadcast().getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
 
-		shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		click(1);
 		assertEquals("com.android.phone", lastBroadcast().getPackage());
 		assertEquals("1 click: Answer/End call", ShadowToast.getTextOfLatestToast());
@@ -194,7 +208,7 @@ public class ServiceTest {
 	public void heldPressRepeatsVolumeUntilRelease() {
 		connectWithPlayer();
 		app.setDefaultFlag(false);
-		new com.philips.cl.headset.actionmap.ActionMappingStore(app).setActionKey(6, 286326788);
+		new ActionMappingStore(app).setActionKey(6, 286326788);
 		int volume = musicVolume();
 		button(KeyEvent.ACTION_DOWN, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -206,26 +220,26 @@ public class ServiceTest {
 		button(KeyEvent.ACTION_UP, 0);
 		deliver();
 		assertEquals(volume + 2, musicVolume());
-		android.database.sqlite.SQLiteDatabase db = com.philips.cl.headset.db.DatabaseHelper.getInstance(app).getReadableDatabase();
-		assertEquals(1, android.database.DatabaseUtils.longForQuery(db,
+		SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
+		assertEquals(1, DatabaseUtils.longForQuery(db,
 				"select key_time from tbl_keyaction_info where key_name=?", new String[] { "LONG_CLICK" }));
 		db.close();
 	}
 
 	@Test
 	public void keyActionsDependOnTheCallAndMusicState() {
-		com.philips.cl.headset.model.IntegerPair[] pairs = new com.philips.cl.headset.model.IntegerPair[8];
+		IntegerPair[] pairs = new IntegerPair[8];
 		for (int action = 1; action <= 7; action++)
-			pairs[action] = new com.philips.cl.headset.model.IntegerPair(action, 286326785);
-		assertEquals(KeyAction.NEXT_MUSIC, KeyAction.resolve(com.philips.cl.headset.AudioState.PLAYING_MUSIC, pairs[2]));
-		assertEquals(KeyAction.NONE, KeyAction.resolve(com.philips.cl.headset.AudioState.STAND_BY, pairs[4]));
-		assertEquals(KeyAction.REJECT_CALL, KeyAction.resolve(com.philips.cl.headset.AudioState.RINGING, pairs[5]));
-		assertEquals(KeyAction.NONE, KeyAction.resolve(com.philips.cl.headset.AudioState.RINGING, pairs[1]));
-		assertEquals(KeyAction.ANSWER_END_CALL, KeyAction.resolve(com.philips.cl.headset.AudioState.OFFHOOK, pairs[4]));
-		assertEquals(KeyAction.VOLUME_DECREASE, KeyAction.resolve(com.philips.cl.headset.AudioState.OFFHOOK, pairs[7]));
-		assertEquals(KeyAction.NONE, KeyAction.resolve(com.philips.cl.headset.AudioState.OFFHOOK, pairs[5]));
-		assertEquals(KeyAction.NONE, KeyAction.resolve(com.philips.cl.headset.AudioState.STAND_BY,
-				new com.philips.cl.headset.model.IntegerPair(1, 286326784)));
+			pairs[action] = new IntegerPair(action, 286326785);
+		assertEquals(KeyAction.NEXT_MUSIC, KeyAction.resolve(AudioState.PLAYING_MUSIC, pairs[2]));
+		assertEquals(KeyAction.NONE, KeyAction.resolve(AudioState.STAND_BY, pairs[4]));
+		assertEquals(KeyAction.REJECT_CALL, KeyAction.resolve(AudioState.RINGING, pairs[5]));
+		assertEquals(KeyAction.NONE, KeyAction.resolve(AudioState.RINGING, pairs[1]));
+		assertEquals(KeyAction.ANSWER_END_CALL, KeyAction.resolve(AudioState.OFFHOOK, pairs[4]));
+		assertEquals(KeyAction.VOLUME_DECREASE, KeyAction.resolve(AudioState.OFFHOOK, pairs[7]));
+		assertEquals(KeyAction.NONE, KeyAction.resolve(AudioState.OFFHOOK, pairs[5]));
+		assertEquals(KeyAction.NONE, KeyAction.resolve(AudioState.STAND_BY,
+				new IntegerPair(1, 286326784)));
 		assertEquals("Volume up", app.getString(Integer.parseInt(KeyAction.VOLUME_INCREASE.toString())));
 	}
 
@@ -235,13 +249,13 @@ public class ServiceTest {
 		Intent buttons = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaButtonReceiver.class));
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(android.app.PendingIntent.getBroadcast(app, 0, buttons,
-				android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_IMMUTABLE));
+		assertNull(PendingIntent.getBroadcast(app, 0, buttons,
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 		app.saveState(true);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(android.app.PendingIntent.getBroadcast(app, 0, buttons,
-				android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_IMMUTABLE));
+		assertNotNull(PendingIntent.getBroadcast(app, 0, buttons,
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
 		app.sendBroadcast(new Intent("com.songbirdnest.mediaplayer.playstatechanged").putExtra("playing", true));
 		shadowOf(Looper.getMainLooper()).idle();
