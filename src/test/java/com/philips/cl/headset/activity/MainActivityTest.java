@@ -75,6 +75,10 @@ public class MainActivityTest {
 		Players.install(app, "org.example.alpha", "1.0");
 		Players.install(app, "org.example.beta", "1.0");
 		Players.install(app, "tunein.player", "1.0");
+		android.content.pm.ResolveInfo alpha = new android.content.pm.ResolveInfo();
+		alpha.activityInfo = new android.content.pm.ActivityInfo();
+		alpha.activityInfo.packageName = "org.example.alpha";
+		app.saveSelectedPackage(alpha);
 		for (int round = 1; round <= 2; round++) {
 			Robolectric.buildActivity(MainActivity.class, new Intent("select_player")).setup();
 			MediaPlayerDialog dialog = (MediaPlayerDialog) ShadowDialog.getLatestDialog();
@@ -90,6 +94,8 @@ public class MainActivityTest {
 			assertFalse(dialog.isShowing());
 		}
 		assertEquals("org.example.beta", app.loadSavedPackage().getPackageName());
+		assertEquals(app, shadowOf((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE))
+				.getLastAbandonedAudioFocusListener());
 		ApplicationInfo first = (ApplicationInfo) HeadsetApplication.getDatabase(app).getAllApplicationInfos().get(0);
 		assertEquals("org.example.beta", first.getKeyAppPackageName());
 		assertEquals(2, first.getKeyCount());
