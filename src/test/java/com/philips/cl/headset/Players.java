@@ -6,8 +6,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
@@ -18,6 +20,15 @@ public final class Players {
 
 	public static String receiverOf(String packageName) {
 		return packageName + ".MediaButtonReceiver";
+	}
+
+	/** A player's media-button receiver, as the package manager lists it and the app saves it. */
+	public static ResolveInfo receiver(String packageName) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = receiverOf(packageName);
+		return info;
 	}
 
 	public static void install(Context context, String packageName, String versionName) {

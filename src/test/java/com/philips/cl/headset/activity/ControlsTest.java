@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,14 +46,6 @@ public class ControlsTest {
 		Players.install(app, "org.example.beta", "1.0");
 	}
 
-	private void savePlayer(String packageName) {
-		ResolveInfo player = new ResolveInfo();
-		player.activityInfo = new android.content.pm.ActivityInfo();
-		player.activityInfo.packageName = packageName;
-		player.activityInfo.name = Players.receiverOf(packageName);
-		app.saveSelectedPackage(player);
-	}
-
 	private static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
@@ -88,7 +79,7 @@ public class ControlsTest {
 	/** Job 5: customized mode, a click chosen for a control, taken clicks dimmed, the screen refreshed. */
 	@Test
 	public void customizedControlsTakeTheChosenClick() {
-		savePlayer("org.example.alpha");
+		app.saveSelectedPackage(Players.receiver("org.example.alpha"));
 		ControlListActivity controls = Robolectric.buildActivity(ControlListActivity.class).setup().get();
 		assertTrue(((SelectButtonView) controls.findViewById(R.id.sbv_default)).isSelected());
 		controls.findViewById(R.id.rl_customize).performClick();
@@ -114,7 +105,7 @@ public class ControlsTest {
 
 	@Test
 	public void playerRowAutoLaunchVolumeLimitAndBack() {
-		savePlayer("org.example.alpha");
+		app.saveSelectedPackage(Players.receiver("org.example.alpha"));
 		ControlListActivity controls = Robolectric.buildActivity(ControlListActivity.class).setup().get();
 		View playerRow = ((ViewGroup) controls.findViewById(R.id.ll_media_player)).getChildAt(0);
 		assertEquals("org.example.alpha", ((TextView) playerRow.findViewById(R.id.tv_mediaplayer_name)).getText().toString());

@@ -75,10 +75,7 @@ public class MainActivityTest {
 		Players.install(app, "org.example.alpha", "1.0");
 		Players.install(app, "org.example.beta", "1.0");
 		Players.install(app, "tunein.player", "1.0");
-		android.content.pm.ResolveInfo alpha = new android.content.pm.ResolveInfo();
-		alpha.activityInfo = new android.content.pm.ActivityInfo();
-		alpha.activityInfo.packageName = "org.example.alpha";
-		app.saveSelectedPackage(alpha);
+		app.saveSelectedPackage(Players.receiver("org.example.alpha"));
 		for (int round = 1; round <= 2; round++) {
 			Robolectric.buildActivity(MainActivity.class, new Intent("select_player")).setup();
 			MediaPlayerDialog dialog = (MediaPlayerDialog) ShadowDialog.getLatestDialog();

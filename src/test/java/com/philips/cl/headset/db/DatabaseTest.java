@@ -4,11 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.philips.cl.headset.Players;
 import com.philips.cl.headset.db.sql.CommonUtil;
 import com.philips.cl.headset.db.sql.SqlTool;
 import com.philips.cl.headset.pojo.ApplicationInfo;
@@ -33,14 +33,6 @@ public class DatabaseTest {
 		cursor.close();
 		db.close();
 		return value;
-	}
-
-	private static ResolveInfo receiver(String packageName) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = packageName;
-		info.activityInfo.name = packageName + ".Receiver";
-		return info;
 	}
 
 	@Test
@@ -82,10 +74,10 @@ public class DatabaseTest {
 	@Test
 	public void playersAreStoredOnceAndTheChosenOneRisesToTheTop() {
 		ApplicationInfoDao dao = new ApplicationInfoDao(RuntimeEnvironment.getApplication());
-		List<ResolveInfo> list = new ArrayList<ResolveInfo>(Arrays.asList(receiver("a.player"), receiver("b.player")));
+		List<ResolveInfo> list = new ArrayList<ResolveInfo>(Arrays.asList(Players.receiver("a.player"), Players.receiver("b.player")));
 		dao.saveResolveInfos(list, "b.player");
 		assertEquals(0, count("select key_count from tbl_application_info where key_app=?", "b.player"));
-		list.add(receiver("c.player"));
+		list.add(Players.receiver("c.player"));
 		dao.saveResolveInfos(list, "b.player");
 		dao.saveResolveInfos(list, null);
 		assertEquals(3, count("select count(*) from tbl_application_info"));

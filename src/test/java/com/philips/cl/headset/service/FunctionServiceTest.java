@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import com.philips.cl.headset.HeadsetApplication;
+import com.philips.cl.headset.Players;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,6 @@ public class FunctionServiceTest {
 		return audio.getStreamVolume(stream);
 	}
 
-	private void savePlayer(String packageName) {
-		ResolveInfo player = new ResolveInfo();
-		player.activityInfo = new ActivityInfo();
-		player.activityInfo.packageName = packageName;
-		player.activityInfo.name = packageName + ".Receiver";
-		app.saveSelectedPackage(player);
-	}
-
 	/** Job 16: the public calls nothing in the app makes. */
 	@Test
 	public void volumeStepsByTwoMuteTogglesAndStopReachesThePlayer() {
@@ -57,12 +48,12 @@ public class FunctionServiceTest {
 		functions.toggleMicrophoneMute();
 		assertEquals(!muted, audio.isMicrophoneMute());
 
-		savePlayer("org.example.player");
+		app.saveSelectedPackage(Players.receiver("org.example.player"));
 		functions.stopPlayback();
 		List<Intent> sent = shadowOf(app).getBroadcastIntents();
 		assertEquals(2, sent.size());
 		assertEquals(KeyEvent.KEYCODE_MEDIA_STOP, ((KeyEvent) sent.get(1).getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
-		savePlayer("com.songbirdnest.mediaplayer");
+		app.saveSelectedPackage(Players.receiver("com.songbirdnest.mediaplayer"));
 		functions.stopPlayback();
 		assertEquals(2, shadowOf(app).getBroadcastIntents().size());
 	}

@@ -13,8 +13,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
@@ -157,11 +155,7 @@ public class ServiceTest {
 	private void connectWithPlayer() {
 		app.saveState(true);
 		Players.install(app, "org.example.player", "1.0");
-		ResolveInfo player = new ResolveInfo();
-		player.activityInfo = new ActivityInfo();
-		player.activityInfo.packageName = "org.example.player";
-		player.activityInfo.name = Players.receiverOf("org.example.player");
-		app.saveSelectedPackage(player);
+		app.saveSelectedPackage(Players.receiver("org.example.player"));
 	}
 
 	/** Job 12: one, two and three clicks run the default mapping's actions, each click type counted. */
