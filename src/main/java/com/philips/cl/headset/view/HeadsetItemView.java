@@ -4,11 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.philips.cl.headset.R;
 
 /**
- * Headset row whose select button shows the two icon ids given to the constructor.
+ * Headset row whose select button shows the two icon ids given to the constructor, with the
+ * headset's name below it.
  */
 public class HeadsetItemView extends LinearLayout {
 
@@ -47,6 +49,7 @@ public class HeadsetItemView extends LinearLayout {
 		selectButton.setIcon_id(this.iconId);
 		selectButton.setIcon_id_selected(this.selectedIconId);
 		selectButton.rebuildViews();
+		((TextView) view.findViewById(R.id.tv_headset_name)).setText(name);
 	}
 
 	public final String getName() {

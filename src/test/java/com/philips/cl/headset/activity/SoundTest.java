@@ -87,7 +87,7 @@ public class SoundTest {
 		SoundActivity sound = controller.get();
 		sound.findViewById(R.id.sound_information).performClick();
 		SoundInformationDialog info = (SoundInformationDialog) ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) info.findViewById(R.id.sound_information_text)).getText().toString().contains("Powerful:"));
+		assertTrue(((TextView) info.findViewById(R.id.sound_information_text)).getText().toString().contains("Change headset picks another headset"));
 		info.findViewById(R.id.btn_done).performClick();
 
 		sound.findViewById(R.id.btn_change_headset).performClick();
@@ -111,6 +111,7 @@ public class SoundTest {
 		idle(0);
 		assertEquals(5, grid.getCount());
 		assertEquals("On-ear", ((HeadsetItemView) grid.getChildAt(1)).getName());
+		assertEquals("On-ear", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_headset_name)).getText().toString());
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		idle(100);
 		assertEquals("On-ear", HeadsetApplication.getSelectedHeadsetName(app));
