@@ -267,9 +267,8 @@ public class HeadsetApplication extends Application implements
 				/* Turn a version such as 1.5.4 into 1.54 */
 				String versionString = packageinfo.versionName;
 				// A version such as "1.5.4" becomes "1.5" + "4" = "1.54". A version shorter than 5
-				// characters that is not exactly 3 long throws StringIndexOutOfBoundsException,
-				// which the catch does not handle.
-				if(versionString.length() != 3){
+				// characters, such as "1.5" or "1.54", is parsed as it stands.
+				if(versionString.length() > 4){
 					StringBuilder sb = new StringBuilder(versionString.substring(0,5));
 					versionString = sb.substring(0,3) + versionString.substring(4);
 				}
@@ -875,9 +874,7 @@ public class HeadsetApplication extends Application implements
 		if (storeLongKey_UpdateNeeded 
 				&& Build.VERSION.SDK_INT > 11) {
 			actionMappingStore.migrateMappings();
-			// There is no commit or apply here, so the flag is never persisted and this migration
-			// runs again on every start.
-			prefs.edit().putBoolean("key_store_ics_long_key_disable_update", false);
+			prefs.edit().putBoolean("key_store_ics_long_key_disable_update", false).commit();
 		}
 
 		headsetRepository = new HeadsetPropertyStore(this);
@@ -888,9 +885,7 @@ public class HeadsetApplication extends Application implements
 		}
 		if(philipsHeadset_UpdateNeeded){
 			headsetRepository.addDefaultHeadset();
-			// Like the flag above, this is not committed, so addDefaultHeadset runs again on every
-			// start.
-			prefs.edit().putBoolean("key_phlilips_headset_update", false);
+			prefs.edit().putBoolean("key_phlilips_headset_update", false).commit();
 		}
 
 		/*

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
@@ -35,6 +36,9 @@ public class HeadsetApplicationTest {
 		assertEquals(Integer.valueOf(286326785), store.getDefaultMappings().get(1));
 		assertEquals(Integer.valueOf(286326786), store.getCustomMappings().get(2));
 		assertTrue(app.getSharedPreferences("IOP", Context.MODE_PRIVATE).getBoolean("save_keyaction_table", false));
+		SharedPreferences updates = app.getSharedPreferences("philips_headset_app.sp", Context.MODE_PRIVATE);
+		assertFalse(updates.getBoolean("key_store_ics_long_key_disable_update", true));
+		assertFalse(updates.getBoolean("key_phlilips_headset_update", true));
 
 		List<String> names = new ArrayList<String>();
 		for (HeadsetInfo headset : app.getHeadsetRepository().loadHeadsets())
@@ -86,6 +90,9 @@ public class HeadsetApplicationTest {
 
 		Players.install(app, "com.songbirdnest.mediaplayer", "1.5.5");
 		assertTrue(HeadsetApplication.canControlSongBird(app.getPackageManager(), songbird));
+
+		Players.install(app, "com.songbirdnest.mediaplayer", "1.54");
+		assertFalse(HeadsetApplication.canControlSongBird(app.getPackageManager(), songbird));
 	}
 
 	@Test

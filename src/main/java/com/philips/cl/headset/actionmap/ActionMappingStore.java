@@ -66,11 +66,13 @@ public final class ActionMappingStore {
         // map, never null.
         HashMap result = new HashMap();
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        InputStream in = null;
         try {
             DocumentBuilder db = factory.newDocumentBuilder();
             // Re-reads and re-parses the private file on every call; no parsed result is kept
             // between calls.
-            Document document = db.parse(context.openFileInput(fileName));
+            in = context.openFileInput(fileName);
+            Document document = db.parse(in);
             Element rootElement = document.getDocumentElement();
             NodeList nodeList = document.getElementsByTagName("map");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -101,6 +103,14 @@ public final class ActionMappingStore {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -172,8 +182,9 @@ public final class ActionMappingStore {
 
             String content = EncodingUtils.getString(buffer, "UTF-8");
             fw.write(content);
+            fw.flush();
             
-            // Marks the table as saved only after the content has been written to the writer.
+            // Marks the table as saved only after the content has been written to the file.
             HeadsetApplication.markKeyActionTableSaved(context);
 
         } catch (Exception e) {

@@ -288,6 +288,13 @@ public final class HeadsetPropertyStore {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null)
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 		
 		
@@ -337,7 +344,7 @@ public final class HeadsetPropertyStore {
 			
 			File file = getPropertyFile();
 			
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
 			
@@ -374,10 +381,9 @@ public final class HeadsetPropertyStore {
 				}
 				serializer.endTag(null, "Context");
 				serializer.endDocument();				
-				// Flushed and closed only on success; a failure partway through can leave the file
-				// truncated.
+				// A failure partway through can leave the file truncated; the stream is closed
+				// either way.
 				fos.flush();
-				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IllegalArgumentException e) {
@@ -386,6 +392,13 @@ public final class HeadsetPropertyStore {
 				e.printStackTrace();			
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null)
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 			}
 		}
 	}

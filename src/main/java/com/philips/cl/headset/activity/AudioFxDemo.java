@@ -129,9 +129,10 @@ public void onCreate(Bundle savedInstanceState) {
 @Override
 protected void onPause() {
  super.onPause();
- // Resources are released only when the activity is finishing. The null check stops a second
- // release, since mediaPlayer is cleared afterwards.
- if (this.isFinishing() && this.mediaPlayer != null) {
+ // Resources are released when the activity is finishing or is being destroyed for a
+ // configuration change, such as a rotation. The null check stops a second release, since
+ // mediaPlayer is cleared afterwards.
+ if ((this.isFinishing() || this.getChangingConfigurations() != 0) && this.mediaPlayer != null) {
 	 	this.visualizer.release();
   	this.equalizer.release();
   	this.mediaPlayer.release();

@@ -42,10 +42,11 @@ public class ChooseHeadsetActivity extends BaseActivity {
 	   } else {
 			 boolean autoLaunchFlag = app.isAutoLaunch();
 			 PlayerInfo selectedPlayer = app.loadSavedPackage();
-			 if ((autoLaunchFlag) && (selectedPlayer != null)) {
+			 // A saved player that was uninstalled or has no launcher activity is treated like no
+			 // player: the player selection opens.
+			 if ((autoLaunchFlag) && (selectedPlayer != null)
+					 && getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName()) != null) {
 			   new Intent();
-			   // getLaunchIntentForPackage returns null for a package that has no launcher
-			   // activity; the code that follows uses the result without checking.
 			   Intent localIntent2 = getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName());
 			   
 			   // For the stock music app, this targets its browser activity directly with new-task
@@ -58,7 +59,7 @@ public class ChooseHeadsetActivity extends BaseActivity {
 					 Log.i("ChooseHeadsetActivity", "startActivity:" + selectedPlayer.getPackageName() + " " + localIntent2.getPackage());
 					 startActivity(localIntent2);
 					 finish();
-			 } else if ((autoLaunchFlag == true) && (selectedPlayer == null)) {
+			 } else if (autoLaunchFlag == true) {
 				   Intent localIntent1 = new Intent();
 	         localIntent1.setFlags(0x4100000);
 	         localIntent1.setClass(this, MainActivity.class);

@@ -42,13 +42,12 @@ final class HeadsetListAdapter extends BaseAdapter {
 		HeadsetItemView headsetItemView = null;
 		HeadsetInfo headsetParser = activity.headsets.get(position);
 
-		// A recycled view keeps its old icons and name; only the selection state is updated below.
 		if (convertView != null && convertView instanceof HeadsetItemView)
 			headsetItemView = (HeadsetItemView) convertView;
 
-		// Tests convertView, not headsetItemView, so a non-null view of another type leaves it
-		// null.
-		if ((convertView == null)) {
+		// A recycled view is kept only when it already shows this headset; otherwise a new one is
+		// built with this headset's icons and name.
+		if (headsetItemView == null || !headsetItemView.getName().equals(headsetParser.getHeadsetName())) {
 			headsetItemView = new HeadsetItemView(activity.context,
 					headsetParser.getHeadsetIconSrc(),
 					headsetParser.getHeadsetIcon_selectedSrc(),

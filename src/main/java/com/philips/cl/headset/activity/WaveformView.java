@@ -35,8 +35,8 @@ final class WaveformView extends View {
         
         if(waveData != null)
         {
-            // Array grows only when too small and is reused otherwise, so trailing entries may
-            // hold old points.
+            // Array grows only when too small and is reused otherwise; only the points of this
+            // capture are drawn.
             if(linePoints == null || linePoints.length < waveData.length * 4)
             {
                 linePoints = new float[waveData.length * 4];
@@ -55,7 +55,7 @@ final class WaveformView extends View {
                 linePoints[i * 4 + 3] = (bounds.height() / 2) + (((byte)(waveData[i + 1] + 128)) * (bounds.height() / 2)) / 128;
             }
             
-            canvas.drawLines(linePoints, paint);
+            canvas.drawLines(linePoints, 0, (waveData.length - 1) * 4, paint);
         }
     }
 }

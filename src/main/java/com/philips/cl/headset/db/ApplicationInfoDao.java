@@ -131,9 +131,9 @@ public final class ApplicationInfoDao {
 
     /**
      * Runs all inserts and the counter bump in one transaction, so a failure part way leaves the
-     * table unchanged. If the table already has rows, only packages not yet stored are added, then
-     * the chosen package's count is raised by one, e.g. 4 becomes 5. A null packageName only syncs
-     * the list.
+     * table unchanged. An empty table gets every entry; otherwise only packages not yet stored are
+     * added. Then the chosen package's count is raised by one, e.g. 4 becomes 5. A null
+     * packageName only syncs the list.
      */
     public final void saveResolveInfos(List list, String packageName) {
         SQLiteDatabase database = null;
@@ -170,6 +170,10 @@ public final class ApplicationInfoDao {
                 database.beginTransaction();
                 for (int i = 0; i < list.size(); i++) {
                     insertResolveInfo(database, (ResolveInfo) list.get(i));
+                }
+                if (packageName != null) {
+                    database.execSQL("update " + tableName + " set key_count=key_count+1 where key_app=?",
+                            new Object[]{packageName});
                 }
                 database.setTransactionSuccessful();
             }

@@ -55,10 +55,11 @@ public final class HeadsetUsageStatsDao {
     private HeadsetInfo queryHeadsetInfo(String headsetName) {
         HeadsetInfo headsetInfo = null;
         if (headsetName != null) {
+            Cursor rawQuery = null;
             SQLiteDatabase database = null;
             try {
                 database = DatabaseHelper.getInstance(context).getReadableDatabase();
-                Cursor rawQuery = database.rawQuery(" select * from tbl_headset_usage where  headsetName =?",
+                rawQuery = database.rawQuery(" select * from tbl_headset_usage where  headsetName =?",
                         new String[]{headsetName});
                 if (rawQuery.getCount() > 0 && rawQuery.moveToFirst()) {
                     HeadsetInfo storedInfo = new HeadsetInfo();
@@ -72,6 +73,9 @@ public final class HeadsetUsageStatsDao {
                 }
                 e.printStackTrace();
             } finally {
+                if (rawQuery != null) {
+                    rawQuery.close();
+                }
                 if (database != null) {
                     database.close();
                 }

@@ -283,7 +283,7 @@ public final class FunctionService {
 				mediaIntent.setClassName(p.getPackageName(), p.getLabel());
 				app.sendOrderedBroadcast(mediaIntent, null);
 			}		
-		} else {// means, songbird
+		} else if (p != null) {// means, songbird
 			String mediaPackageName = getMediaPackageName();
 			Intent i = new Intent(mediaPackageName + ".METHOD");
 			i.putExtra(mediaPackageName + ".METHOD_NAME", mediaPackageName + ".METHOD.NEXT");
@@ -367,7 +367,7 @@ public final class FunctionService {
 		Log.i("FunctionService", "rejectCall");
 
 		// The first attempt ends the call through the telephony service by reflection. Any
-		// exception falls back to a headset-hook press sent to the phone app.
+		// exception falls back to a long headset-hook press sent to the phone app.
 		boolean bfailed = false;
 
 		try {
@@ -390,8 +390,10 @@ public final class FunctionService {
 		if (bfailed) {
 			Log.e("FunctionService", "end key event rejectCall");
 
-			final KeyEvent ACTION_DOWN_EVENT = new KeyEvent(
-					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+			// A long press of the hook rejects the ringing call, where answerCall's short press
+			// answers it.
+			final KeyEvent ACTION_DOWN_EVENT = new KeyEvent(0, 0,
+					KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS);
 			Intent mediaIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
 			mediaIntent.putExtra(Intent.EXTRA_KEY_EVENT, ACTION_DOWN_EVENT);
 			mediaIntent.putExtra("KEY_NO_NEED_HANDLE",
@@ -429,6 +431,9 @@ public final class FunctionService {
 			Intent it = new Intent();
 			it = app.getPackageManager().getLaunchIntentForPackage(
 					p.getPackageName());
+			// A player that was uninstalled or has no launcher activity is not started.
+			if (it == null)
+				return;
 
 			// The stock music app is opened at its browser activity instead of its default launch
 			// target.

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 final class PollThread extends Thread {
 
 	final BaseService service;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private long startTime = 0L;
 	private int pollCount;
 
@@ -22,7 +22,8 @@ final class PollThread extends Thread {
 	}
 
 	public final void requestStop() {
-		// The stop flag is only checked between sleeps, so callers also interrupt the thread.
+		// The stop flag is checked between sleeps; SystemClock.sleep is not cut short by an
+		// interrupt, so the loop ends after the current sleep.
 		running = false;
 	}
 

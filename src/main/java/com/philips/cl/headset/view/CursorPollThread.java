@@ -4,7 +4,7 @@ final class CursorPollThread extends Thread {
 	final CursorView cursorView;
 	
 	// Whether the polling thread keeps running
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	private CursorPollThread(CursorView cursorView) {
 		this.cursorView = cursorView;
@@ -15,8 +15,8 @@ final class CursorPollThread extends Thread {
 	}
 
 	/**
-	 * running is a plain field and is not volatile, so a stop from another thread may be seen
-	 * late. An interrupt is only logged and the loop goes on.
+	 * running is volatile, so a stop from another thread is seen at the next loop. An interrupt
+	 * is only logged and the loop goes on.
 	 */
 	public final void run() {
 		super.run();

@@ -336,13 +336,13 @@ public class CursorView extends FrameLayout {
 	    viewBottom = bottom;
 	    
 	    
-	    // Bounds are taken from the layout position, but center is computed from width and height
-	    // only, so both agree only when left and top are 0.
-	    leftBound = viewLeft + cursorDifference;
-	    topBound = viewTop + cursorDifference;
+	    // Bounds, center and touch points are all in this view's own coordinates, whatever its
+	    // position in the parent.
+	    leftBound = cursorDifference;
+	    topBound = cursorDifference;
 	    
-	    rightBound = viewRight - cursorDifference;
-	    bottomBound = viewBottom - cursorDifference;
+	    rightBound = viewRight - viewLeft - cursorDifference;
+	    bottomBound = viewBottom - viewTop - cursorDifference;
 	    
 	    topLeft[0] = leftBound;
 	    topLeft[1] = topBound;
@@ -362,9 +362,12 @@ public class CursorView extends FrameLayout {
 		cursorWidth = cursorImage.getWidth();
 		cursorHeight = cursorImage.getHeight();
 		
-		// Every layout pass reloads the saved headset position, which overwrites any cursor
-		// position the user dragged to.
-		resetCursorPosition();
+		// A new size or place reloads the saved headset position; any other layout pass puts the
+		// cursor back where the user dragged it.
+		if (changed)
+			resetCursorPosition();
+		else
+			moveCursor(cursorPos);
     }
 	
 	@Override

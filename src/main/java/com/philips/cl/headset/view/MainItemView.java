@@ -24,12 +24,13 @@ public class MainItemView extends LinearLayout {
     
 	public MainItemView(Context context, AttributeSet attrs) {
 	    super(context, attrs);
-        // Reads attribute indices 0 to 2 of firstIdGroup. The TypedArray is never recycled here.
+        // Reads attribute indices 0 to 2 of firstIdGroup.
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs, ResourceIds.firstIdGroup);
         int iconId = typedArray.getResourceId(0, R.drawable.main_item_controls);
         int titleId = typedArray.getResourceId(1, R.string.Controls);
         int summaryId = typedArray.getResourceId(2, R.string.controls_summary);
+        typedArray.recycle();
         
         LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -51,6 +51,7 @@ public class SelectButtonView extends ViewAnimator {
 		iconId = typedArray.getResourceId(0, R.drawable.radiobutton);
 		selectedIconId = typedArray.getResourceId(1,
 				R.drawable.radiobutton_selected);
+		typedArray.recycle();
 		initViews();
 	}
 
@@ -72,12 +73,12 @@ public class SelectButtonView extends ViewAnimator {
 
 	/**
 	 * Re-applies icon ids changed after construction by replacing both child views. The current
-	 * selected flag is kept but the front view reappears hidden, so a later setSelected can show
-	 * the wrong child.
+	 * selected flag is kept and the child that matches it is shown.
 	 */
 	public final void rebuildViews() {
 		removeAllViews();
 		initViews();
+		setDisplayedChild(selected ? 1 : 0);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class ShowSelectedPlayerView extends LinearLayout{
 		PackageInfo packageInfo=null;
 		try {
 			// GET_ACTIVITIES is requested, but only applicationInfo is read below. If the package
-			// is gone, packageInfo stays null and the label line throws.
+			// is gone, packageInfo stays null and the label is left as it was.
 			packageInfo=pm.getPackageInfo(info.getPackageName(), PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -66,8 +66,7 @@ public class ShowSelectedPlayerView extends LinearLayout{
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Runs even when the lookup above failed, so a missing package ends in a
-		// NullPointerException rather than a blank label.
-		nameView.setText(pm.getApplicationLabel(packageInfo.applicationInfo)); 
+		if (packageInfo != null)
+			nameView.setText(pm.getApplicationLabel(packageInfo.applicationInfo)); 
 	}
 }

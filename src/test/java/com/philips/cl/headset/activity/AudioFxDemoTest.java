@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.media.audiofx.Visualizer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
@@ -45,7 +47,8 @@ public class AudioFxDemoTest {
 	@Test
 	public void slidersSetBandsAndTheSamplePlaysAndStops() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		AudioFxDemo demo = Robolectric.buildActivity(AudioFxDemo.class).setup().get();
+		ActivityController<AudioFxDemo> controller = Robolectric.buildActivity(AudioFxDemo.class).setup();
+		AudioFxDemo demo = controller.get();
 		View root = demo.getWindow().getDecorView();
 		List<View> sliders = new ArrayList<View>();
 		collect(root, SeekBar.class, sliders);
@@ -67,6 +70,12 @@ public class AudioFxDemoTest {
 		Visualizer visualizer = ReflectionHelpers.getField(demo, "visualizer");
 		((ShadowVisualizer) org.robolectric.shadow.api.Shadow.extract(visualizer)).triggerDataCapture();
 		assertNotNull(ReflectionHelpers.getField(demo.visualizerView, "waveData"));
+
+		ShadowMediaPlayer player = shadowOf(demo.mediaPlayer);
+		Configuration rotated = new Configuration(demo.getResources().getConfiguration());
+		rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(rotated);
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	/** Job 9: ten headset pictures, the tapped one marked. */

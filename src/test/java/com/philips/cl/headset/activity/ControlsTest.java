@@ -111,6 +111,8 @@ public class ControlsTest {
 		assertEquals("org.example.alpha", ((TextView) playerRow.findViewById(R.id.tv_mediaplayer_name)).getText().toString());
 		playerRow.performClick();
 		MediaPlayerDialog players = (MediaPlayerDialog) ShadowDialog.getLatestDialog();
+		// The saved player is uninstalled while its dialog is open; cancelling keeps the screen.
+		shadowOf(app.getPackageManager()).deletePackage("org.example.alpha");
 		players.cancel();
 		idle(0);
 		assertFalse(players.isShowing());

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.philips.cl.headset.HeadsetApplication;
+import com.philips.cl.headset.Players;
 import com.philips.cl.headset.R;
 import com.philips.cl.headset.pojo.HeadsetInfo;
 import com.philips.cl.headset.view.CursorView;
@@ -66,6 +68,16 @@ public class SoundTest {
 		CursorView cursor = (CursorView) sound.findViewById(R.id.sound_cursor_view);
 		cursor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 60, 60, 0));
 		cursor.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, cursor.getWidth() - 60, 70, 0));
+		// A touch past the pad's bottom right corner stops at its bound, the end of the range; a
+		// later layout pass leaves the cursor there.
+		cursor.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, cursor.getWidth(), cursor.getHeight(), 0));
+		View image = cursor.getChildAt(0);
+		int left = image.getLeft(), top = image.getTop();
+		cursor.requestLayout();
+		idle(0);
+		assertArrayEquals(new float[] { 1, -1 }, cursor.getNormalizedPos(), 0);
+		assertEquals(left, image.getLeft());
+		assertEquals(top, image.getTop());
 		short[] preview = lastBands();
 		short[] base = app.getHeadsetRepository().findHeadset("On-ear").getBands();
 		assertArrayEquals(preview, sum(cursor.getBands(), base));
@@ -112,6 +124,8 @@ public class SoundTest {
 		assertEquals(5, grid.getCount());
 		assertEquals("On-ear", ((HeadsetItemView) grid.getChildAt(1)).getName());
 		assertEquals("On-ear", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_headset_name)).getText().toString());
+		View recycled = grid.getAdapter().getView(2, grid.getAdapter().getView(1, null, grid), grid);
+		assertEquals("Over-ear", ((TextView) recycled.findViewById(R.id.tv_headset_name)).getText().toString());
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
 		idle(100);
 		assertEquals("On-ear", HeadsetApplication.getSelectedHeadsetName(app));
@@ -130,5 +144,14 @@ public class SoundTest {
 		assertEquals(2, android.database.DatabaseUtils.longForQuery(db,
 				"select choiceTime from tbl_headset_usage where headsetName=?", new String[] { "On-ear" }));
 		db.close();
+
+		app.saveSelectedPackage(Players.receiver("org.example.gone"));
+		screen = Robolectric.buildActivity(ChooseHeadsetActivity.class,
+				new Intent().putExtra("auto_launch_player", true)).setup().get();
+		grid = (GridView) screen.findViewById(R.id.gv_headset);
+		idle(0);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		idle(100);
+		assertEquals("select_player", shadowOf(app).getNextStartedActivity().getAction());
 	}
 }

@@ -76,12 +76,12 @@ public class DatabaseTest {
 		ApplicationInfoDao dao = new ApplicationInfoDao(RuntimeEnvironment.getApplication());
 		List<ResolveInfo> list = new ArrayList<ResolveInfo>(Arrays.asList(Players.receiver("a.player"), Players.receiver("b.player")));
 		dao.saveResolveInfos(list, "b.player");
-		assertEquals(0, count("select key_count from tbl_application_info where key_app=?", "b.player"));
+		assertEquals(1, count("select key_count from tbl_application_info where key_app=?", "b.player"));
 		list.add(Players.receiver("c.player"));
 		dao.saveResolveInfos(list, "b.player");
 		dao.saveResolveInfos(list, null);
 		assertEquals(3, count("select count(*) from tbl_application_info"));
 		assertEquals("b.player", ((ApplicationInfo) dao.getAllApplicationInfos().get(0)).getKeyAppPackageName());
-		assertEquals(1, ((ApplicationInfo) dao.getAllApplicationInfos().get(0)).getKeyCount());
+		assertEquals(2, ((ApplicationInfo) dao.getAllApplicationInfos().get(0)).getKeyCount());
 	}
 }

@@ -96,6 +96,16 @@ public class ServiceTest {
 		assertEquals("headset.plug.out.action", lastBroadcast().getAction());
 	}
 
+	@Test
+	public void connectingWithAnUninstalledPlayerStillOpensTheHeadsetChooser() {
+		app.saveSelectedPackage(Players.receiver("org.example.gone"));
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+		deliver();
+		assertEquals(ChooseHeadsetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+		deliver();
+	}
+
 	/** Bluetooth links connect and disconnect the same way. */
 	@Test
 	public void bluetoothLinkConnectsAndDisconnects() {
@@ -195,6 +205,9 @@ public class ServiceTest {
 		assertEquals("1 click: Answer/End call", ShadowToast.getTextOfLatestToast());
 		click(2);
 		assertEquals("2 click: Reject call", ShadowToast.getTextOfLatestToast());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		KeyEvent press = sent.get(sent.size() - 2).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+		assertTrue(press.isLongPress());
 	}
 
 	/** A held press repeats its volume action; its release is counted and runs nothing more. */

@@ -133,7 +133,7 @@ public class CommonUtil {
 			value = value.replaceAll("&gt;", ">");
 			// Runs after the lt and gt decoding, so "&amp;lt;" becomes "&lt;", not "<".
 			value = value.replaceAll("&amp;", "&");
-			value = value.replaceAll("&apos;", "‘");
+			value = value.replaceAll("&apos;", "'");
 			value = value.replaceAll("&quot;", "\"");
 		}
 		return value;
