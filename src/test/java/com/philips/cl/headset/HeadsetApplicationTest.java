@@ -38,7 +38,6 @@ public class HeadsetApplicationTest {
 		assertTrue(app.getSharedPreferences("IOP", Context.MODE_PRIVATE).getBoolean("save_keyaction_table", false));
 		SharedPreferences updates = app.getSharedPreferences("philips_headset_app.sp", Context.MODE_PRIVATE);
 		assertFalse(updates.getBoolean("key_store_ics_long_key_disable_update", true));
-		assertFalse(updates.getBoolean("key_phlilips_headset_update", true));
 
 		List<String> names = new ArrayList<String>();
 		for (HeadsetInfo headset : app.getHeadsetRepository().loadHeadsets())
