@@ -110,6 +110,17 @@ public class SoundTest {
 		assertArrayEquals(sum(other.getCustomBands(), other.getBands()), lastBands());
 	}
 
+	/** Opens the headset screen with auto launch on, as the service does, taps On-ear and returns the next screen. */
+	private Intent tapOnEarWithAutoLaunch() {
+		ChooseHeadsetActivity screen = Robolectric.buildActivity(ChooseHeadsetActivity.class,
+				new Intent().putExtra("auto_launch_player", true)).setup().get();
+		GridView grid = (GridView) screen.findViewById(R.id.gv_headset);
+		idle(0);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		idle(100);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	/** Job 7: a tap saves and counts the headset, sends its bands and moves on. */
 	@Test
 	public void headsetScreenSavesCountsAndMovesOn() {
@@ -132,26 +143,13 @@ public class SoundTest {
 		assertNotNull(lastBands());
 		assertEquals(SoundActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-		screen = Robolectric.buildActivity(ChooseHeadsetActivity.class,
-				new Intent().putExtra("auto_launch_player", true)).setup().get();
-		grid = (GridView) screen.findViewById(R.id.gv_headset);
-		idle(0);
-		grid.performItemClick(grid.getChildAt(1), 1, 0);
-		idle(100);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals("select_player", next.getAction());
+		assertEquals("select_player", tapOnEarWithAutoLaunch().getAction());
 		android.database.sqlite.SQLiteDatabase db = com.philips.cl.headset.db.DatabaseHelper.getInstance(app).getReadableDatabase();
 		assertEquals(2, android.database.DatabaseUtils.longForQuery(db,
 				"select choiceTime from tbl_headset_usage where headsetName=?", new String[] { "On-ear" }));
 		db.close();
 
 		app.saveSelectedPackage(Players.receiver("org.example.gone"));
-		screen = Robolectric.buildActivity(ChooseHeadsetActivity.class,
-				new Intent().putExtra("auto_launch_player", true)).setup().get();
-		grid = (GridView) screen.findViewById(R.id.gv_headset);
-		idle(0);
-		grid.performItemClick(grid.getChildAt(1), 1, 0);
-		idle(100);
-		assertEquals("select_player", shadowOf(app).getNextStartedActivity().getAction());
+		assertEquals("select_player", tapOnEarWithAutoLaunch().getAction());
 	}
 }
