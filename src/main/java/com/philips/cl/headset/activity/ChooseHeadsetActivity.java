@@ -118,7 +118,7 @@ public class ChooseHeadsetActivity extends BaseActivity {
 		protected void onResume() {
 	 	 headsets = ((HeadsetApplication)getApplication()).getHeadsetRepository().loadHeadsets();
 	   // The adapter is rebuilt on every resume so it shows the current headset list.
-	   adapter = new HeadsetListAdapter(this, (byte)0);
+	   adapter = new HeadsetListAdapter(this);
      headsetGrid.setAdapter(this.adapter);
      headsetName = HeadsetApplication.getSelectedHeadsetName(this);
      database = new HeadsetUsageStatsDao(this);

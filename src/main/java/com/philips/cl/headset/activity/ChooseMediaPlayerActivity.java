@@ -39,9 +39,9 @@ public class ChooseMediaPlayerActivity extends BaseActivity {
     changeFlag = getIntent().getBooleanExtra("changeFlag", false);
     playerList = (ListView)findViewById(R.id.lv_mediaplayer);
     doneButton = ((ImageButton)findViewById(R.id.ib_done));
-    adapter = new MediaPlayerListAdapter(this, (byte)0);
+    adapter = new MediaPlayerListAdapter(this);
 	  playerList.setAdapter(adapter);
-    playerList.setOnItemClickListener(new MediaPlayerItemClickListener(this, (byte)0));
+    playerList.setOnItemClickListener(new MediaPlayerItemClickListener(this));
     doneButton.setOnClickListener(new MediaPlayerConfirmListener(this));
 	}
 }

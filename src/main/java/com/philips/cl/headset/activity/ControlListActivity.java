@@ -203,7 +203,7 @@ public class ControlListActivity extends BaseActivity {
     autoAppLaunchRow = findViewById(R.id.rl_auto_app_launch);
     musicControlBar = ((TextView)findViewById(R.id.ll_music_control_bar));
     callControlBar = ((TextView)findViewById(R.id.ll_call_control_bar));
-    ModeClickListener listener = new ModeClickListener(this, (byte)0);
+    ModeClickListener listener = new ModeClickListener(this);
     defaultModeLayout.setOnClickListener(listener);
     customizeModeLayout.setOnClickListener(listener);
     Context playContext = context;

@@ -13,12 +13,8 @@ import com.philips.cl.headset.view.HeadsetItemView;
 final class HeadsetListAdapter extends BaseAdapter {
 	final ChooseHeadsetActivity activity;
 
-	private HeadsetListAdapter(ChooseHeadsetActivity activity) {
+	HeadsetListAdapter(ChooseHeadsetActivity activity) {
 		this.activity = activity;
-	}
-
-	HeadsetListAdapter(ChooseHeadsetActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

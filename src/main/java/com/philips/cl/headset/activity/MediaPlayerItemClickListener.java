@@ -10,12 +10,8 @@ final class MediaPlayerItemClickListener implements AdapterView.OnItemClickListe
 
 	final ChooseMediaPlayerActivity activity;
 	
-	private MediaPlayerItemClickListener(ChooseMediaPlayerActivity activity) {
+	MediaPlayerItemClickListener(ChooseMediaPlayerActivity activity) {
 		this.activity = activity;
-	}
-
-	MediaPlayerItemClickListener(ChooseMediaPlayerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

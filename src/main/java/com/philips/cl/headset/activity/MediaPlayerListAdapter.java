@@ -13,12 +13,8 @@ import com.philips.cl.headset.view.MediaPlayerItemView;
 final class MediaPlayerListAdapter extends BaseAdapter {
 	final ChooseMediaPlayerActivity activity;
 
-	private MediaPlayerListAdapter(ChooseMediaPlayerActivity activity) {
+	MediaPlayerListAdapter(ChooseMediaPlayerActivity activity) {
 		this.activity = activity;
-	}
-
-	MediaPlayerListAdapter(ChooseMediaPlayerActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

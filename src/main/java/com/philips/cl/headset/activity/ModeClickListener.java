@@ -12,12 +12,8 @@ import com.philips.cl.headset.R;
 final class ModeClickListener implements View.OnClickListener {
 	final ControlListActivity activity;
 
-	private ModeClickListener(ControlListActivity activity) {
+	ModeClickListener(ControlListActivity activity) {
 		this.activity = activity;
-	}
-
-	ModeClickListener(ControlListActivity activity, byte unused) {
-		this(activity);
 	}
 
 	@Override

@@ -17,12 +17,8 @@ import java.util.Set;
 final class ActionAdapter extends BaseAdapter {
 	final ChooseActionDialog dialog;
 
-	private ActionAdapter(ChooseActionDialog dialog) {
+	ActionAdapter(ChooseActionDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	ActionAdapter(ChooseActionDialog dialog, byte ignored) {
-		this(dialog);
 	}
 
 	public final int getCount() {

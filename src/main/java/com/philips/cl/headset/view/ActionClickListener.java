@@ -14,12 +14,8 @@ import java.util.Set;
 final class ActionClickListener implements AdapterView.OnItemClickListener {
 	final ChooseActionDialog dialog;
 
-	private ActionClickListener(ChooseActionDialog dialog) {
+	ActionClickListener(ChooseActionDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	ActionClickListener(ChooseActionDialog dialog, byte ignored) {
-		this(dialog);
 	}
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {

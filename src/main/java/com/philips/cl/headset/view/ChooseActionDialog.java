@@ -149,11 +149,11 @@ public final class ChooseActionDialog extends ResizableDialog {
 		actions.add(new ActionItem(this, null, res2.getString(R.string.None), 286326784));
 
 		// Wrap the data source and displaying component (listView)
-		adapter = new ActionAdapter(this, (byte)0);
+		adapter = new ActionAdapter(this);
 		// Compose list and data source
 		actionList.setAdapter(adapter);
 		// Set up click monitoring of each list item in orde to follow up with
 		// action
-		actionList.setOnItemClickListener(new ActionClickListener(this, (byte)0));
+		actionList.setOnItemClickListener(new ActionClickListener(this));
 	}
 }

@@ -6,12 +6,8 @@ final class CursorPollThread extends Thread {
 	// Whether the polling thread keeps running
 	public volatile boolean running = true;
 
-	private CursorPollThread(CursorView cursorView) {
+	CursorPollThread(CursorView cursorView) {
 		this.cursorView = cursorView;
-	}
-
-	CursorPollThread(CursorView cursorView, byte ignored) {
-		this(cursorView);
 	}
 
 	/**

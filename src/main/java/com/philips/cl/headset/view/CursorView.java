@@ -299,7 +299,7 @@ public class CursorView extends FrameLayout {
 		if (animate) {
 			// Each true call starts a new thread and drops the reference to any earlier one
 			// without stopping it.
-			animationThread = new CursorPollThread(this, (byte) 0);
+			animationThread = new CursorPollThread(this);
 			animationThread.running = true;
 			animationThread.start();
 		} else if(animationThread != null && !animationThread.getState().equals(Thread.State.TERMINATED)) {

@@ -9,12 +9,8 @@ import com.philips.cl.headset.R;
 final class GalleryAdapter extends BaseAdapter {
 	final HeadsetGallery gallery;
 
-	private GalleryAdapter(HeadsetGallery gallery) {
+	GalleryAdapter(HeadsetGallery gallery) {
 		this.gallery = gallery;
-	}
-
-	GalleryAdapter(HeadsetGallery gallery, byte ignored) {
-		this(gallery);
 	}
 
 	public final int getCount() {

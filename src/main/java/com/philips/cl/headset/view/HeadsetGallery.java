@@ -47,7 +47,7 @@ public class HeadsetGallery extends LinearLayout {
         loadItems();
         
         gallery = (Gallery) findViewById(R.id.headset_gallery);
-        adapter = new GalleryAdapter(this, (byte) 0);
+        adapter = new GalleryAdapter(this);
         gallery.setAdapter(adapter);
 
         gallery.setOnItemClickListener(new GalleryClickListener(this));

@@ -13,12 +13,8 @@ import com.philips.cl.headset.pojo.ApplicationInfo;
 final class MediaPlayerAdapter extends BaseAdapter {
 	final MediaPlayerDialog dialog;
 
-	private MediaPlayerAdapter(MediaPlayerDialog dialog) {
+	MediaPlayerAdapter(MediaPlayerDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	MediaPlayerAdapter(MediaPlayerDialog dialog, byte ignored) {
-		this(dialog);
 	}
 
 	public final int getCount() {

@@ -8,12 +8,8 @@ import com.philips.cl.headset.pojo.ApplicationInfo;
 final class MediaPlayerClickListener implements AdapterView.OnItemClickListener {
 	final MediaPlayerDialog dialog;
 
-	private MediaPlayerClickListener(MediaPlayerDialog dialog) {
+	MediaPlayerClickListener(MediaPlayerDialog dialog) {
 		this.dialog = dialog;
-	}
-
-	MediaPlayerClickListener(MediaPlayerDialog dialog, byte ignored) {
-		this(dialog);
 	}
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -173,13 +173,12 @@ public final class MediaPlayerDialog extends ResizableDialog {
 		removeDuplicatePackages(playerInfos);
 
 		// Wrap the data source and displaying component(lisetView)
-		adapter = new MediaPlayerAdapter(this, (byte) 0);
+		adapter = new MediaPlayerAdapter(this);
 
 		// Compose listeView and data source
 		playerList.setAdapter(adapter);
 
 		// Set up click listeners on each listItem
-		playerList.setOnItemClickListener(new MediaPlayerClickListener(this,
-				(byte) 0));
+		playerList.setOnItemClickListener(new MediaPlayerClickListener(this));
 	}
 }
