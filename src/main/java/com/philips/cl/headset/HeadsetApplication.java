@@ -558,16 +558,15 @@ public class HeadsetApplication extends Application implements
 	 */
 	public final AudioState getPlayerState() {
 		AudioState audioState = AudioState.STAND_BY;
-		// Values 1 and 2 match TelephonyManager's RINGING and OFFHOOK. Music playing is reported
-		// only while no call is active.
+		// Music playing is reported only while no call is active.
 		if(callState == TelephonyManager.CALL_STATE_IDLE){
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			if (audioManager.isMusicActive()){
 				audioState = AudioState.PLAYING_MUSIC;
 			}
-		}else if(2 == callState){
+		}else if(TelephonyManager.CALL_STATE_OFFHOOK == callState){
 			audioState = AudioState.OFFHOOK;
-		}else if(1 == callState){
+		}else if(TelephonyManager.CALL_STATE_RINGING == callState){
 			audioState = AudioState.RINGING;
 		}
 		
@@ -872,7 +871,7 @@ public class HeadsetApplication extends Application implements
 		}
 
 		if (storeLongKey_UpdateNeeded 
-				&& Build.VERSION.SDK_INT > 11) {
+				&& Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			actionMappingStore.migrateMappings();
 			prefs.edit().putBoolean("key_store_ics_long_key_disable_update", false).commit();
 		}

@@ -167,7 +167,7 @@ public final class ActionMappingStore {
             fw = new OutputStreamWriter(fos);
 
             // Devices below API level 11 get a separate bundled mapping resource.
-            if (Build.VERSION.SDK_INT < 11){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                 in = context.getResources().openRawResource(
                         R.raw.action_mapping);
             }

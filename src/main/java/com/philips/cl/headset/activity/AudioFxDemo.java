@@ -1,11 +1,13 @@
 package com.philips.cl.headset.activity;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Visualizer;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -41,20 +43,20 @@ private void setupEqualizerUi() {
  int band = 0;
  while (band < numberBands) {
 	TextView equalizerIndicator = new TextView(this);
-  	equalizerIndicator.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-  	equalizerIndicator.setGravity(1);
+  	equalizerIndicator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+  	equalizerIndicator.setGravity(Gravity.CENTER_HORIZONTAL);
  	// getCenterFreq returns milliHertz, so dividing by 1000 gives Hz.
  	equalizerIndicator.setText(new StringBuilder(String.valueOf(equalizer.getCenterFreq((short)band) / 1000)).append(" Hz").toString());
  	rootLayout.addView(equalizerIndicator);
  	LinearLayout verticalLayout = new LinearLayout(this);
- 	verticalLayout.setOrientation(0);
+ 	verticalLayout.setOrientation(LinearLayout.HORIZONTAL);
  	TextView minText = new TextView(this);
- 	minText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+ 	minText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
  	minText.setText(new StringBuilder(String.valueOf(minEqualizer / 100)).append(" dB").toString());
  	TextView maxText = new TextView(this);
- 	maxText.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+ 	maxText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
  	maxText.setText(new StringBuilder(String.valueOf(maxEqualizer / 100)).append(" dB").toString());
- 	LinearLayout.LayoutParams layoutParameters = new LinearLayout.LayoutParams(-1, -2);
+ 	LinearLayout.LayoutParams layoutParameters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
  	layoutParameters.weight = 1.0f;
  	SeekBar equalizerSeekbar = new SeekBar(this);
  	equalizerSeekbar.setLayoutParams(layoutParameters);
@@ -100,11 +102,11 @@ static void stopPlayback(AudioFxDemo demo) {
 @Override
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	// Stream type 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys adjust music volume.
-	this.setVolumeControlStream(3);
+	// The hardware volume keys adjust music volume.
+	this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
  this.statusText = new TextView(this);
  this.rootLayout = new LinearLayout(this);
- this.rootLayout.setOrientation(1);
+ this.rootLayout.setOrientation(LinearLayout.VERTICAL);
  this.rootLayout.addView(this.statusText);
  this.setContentView(this.rootLayout);
  this.mediaPlayer = MediaPlayer.create(this, R.raw.test_cbr);

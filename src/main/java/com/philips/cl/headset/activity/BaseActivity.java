@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.philips.cl.headset.HeadsetApplication;
 import com.philips.cl.headset.service.HeadsetAppService;
@@ -43,12 +46,10 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     resetFontScale(this);
-    // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before any content is set.
-    requestWindowFeature(1);
-    // Flag 1024 is FLAG_FULLSCREEN.
-    getWindow().setFlags(1024, 1024);
-    // Format 2 is PixelFormat.TRANSLUCENT.
-    getWindow().setFormat(2);
+    // The feature must be requested before any content is set.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().setFormat(PixelFormat.RGBX_8888);
 	}
 
 	@Override

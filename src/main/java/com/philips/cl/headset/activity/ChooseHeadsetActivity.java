@@ -35,8 +35,7 @@ public class ChooseHeadsetActivity extends BaseActivity {
 	 final void goToNextScreen() {
 	   if (!autoLaunchPlayer) {
 	     Intent localIntent3 = new Intent(this, SoundActivity.class);
-		   // 0x4100000 combines FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_BRING_TO_FRONT.
-		   localIntent3.setFlags(0x4100000);
+		   localIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 		   startActivity(localIntent3);
 		   finish();
 	   } else {
@@ -49,10 +48,9 @@ public class ChooseHeadsetActivity extends BaseActivity {
 			   new Intent();
 			   Intent localIntent2 = getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName());
 			   
-			   // For the stock music app, this targets its browser activity directly with new-task
-			   // and bring-to-front flags.
+			   // For the stock music app, this targets its browser activity directly in a new task.
 			   if (selectedPlayer.getPackageName().equals("com.android.music")) {
-			     localIntent2.setFlags(0x10100000);
+			     localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 					 localIntent2.setClassName(selectedPlayer.getPackageName(), 
 					 "com.android.music.MusicBrowserActivity");
 				 } 
@@ -61,7 +59,7 @@ public class ChooseHeadsetActivity extends BaseActivity {
 					 finish();
 			 } else if (autoLaunchFlag == true) {
 				   Intent localIntent1 = new Intent();
-	         localIntent1.setFlags(0x4100000);
+	         localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 	         localIntent1.setClass(this, MainActivity.class);
 	         // The "select_player" action makes MainActivity open the player selection dialog.
 	         localIntent1.setAction("select_player");
@@ -92,16 +90,16 @@ public class ChooseHeadsetActivity extends BaseActivity {
 
 	  @Override
 	  public boolean onKeyUp(int keyCode, KeyEvent event) {
-    // Key code 4 is KEYCODE_BACK. Back leaves this screen only once a headset is selected.
-    if ((keyCode == 4) && (app.isHeadsetSelected() == true)) {
+    // Back leaves this screen only once a headset is selected.
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (app.isHeadsetSelected() == true)) {
       goToNextScreen();
-    } else if ((keyCode == 4) && (app.isHeadsetSelected() == false)) {
+    } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (app.isHeadsetSelected() == false)) {
 	    // If no headset is selected, the tip is shown at most once every 2 seconds, and the back
 	    // press is consumed.
 	    if (event.getEventTime() - lastBackPressTime > 2000L) {
 	      Toast.makeText(this, 
 	      getString(R.string.tip_choose_headset), 
-	      0).show();
+	      Toast.LENGTH_SHORT).show();
 	      lastBackPressTime = event.getEventTime();
     }
     return false;

@@ -38,7 +38,7 @@ public class ControlListActivity extends BaseActivity {
 		  ImageView localImageView = new ImageView(paramView.getContext());
 		  localImageView.setImageResource(R.drawable.separator_line);
 		  localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		  ((LinearLayout)paramView).addView(localImageView, new ViewGroup.LayoutParams(-1, -2));
+		  ((LinearLayout)paramView).addView(localImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	
 	/**
@@ -184,7 +184,7 @@ public class ControlListActivity extends BaseActivity {
     supportsNewUi = false;
     // On API 16 and above, supportsNewUi stays true, and the call answer and end items stay
     // disabled.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       supportsNewUi = true;
     }
     this.app = ((HeadsetApplication)getApplication());
@@ -245,21 +245,21 @@ public class ControlListActivity extends BaseActivity {
 	  selectedPlayerView = new ShowSelectedPlayerView(this, app);
 	  selectedPlayerView.setOnClickListener(new ControlListFirstClickListener(this));
 	  mediaPlayerLayout.addView(selectedPlayerView);
-	  musicControlLayout.addView(musicPlayItem, new ViewGroup.LayoutParams(-1, -2));
+	  musicControlLayout.addView(musicPlayItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  addSeparatorLine(musicControlLayout);
-	  musicControlLayout.addView(musicNextItem, new ViewGroup.LayoutParams(-1, -2));
+	  musicControlLayout.addView(musicNextItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  addSeparatorLine(musicControlLayout);
-	  musicControlLayout.addView(musicPrevItem, new ViewGroup.LayoutParams(-1, -2));
-	  callControlLayout.addView(callAnswerItem, new ViewGroup.LayoutParams(-1, -2));
+	  musicControlLayout.addView(musicPrevItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	  callControlLayout.addView(callAnswerItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  callAnswerItem.setShowDependentOS(supportsNewUi);
 	  addSeparatorLine(callControlLayout);
-	  callControlLayout.addView(callEndItem, new ViewGroup.LayoutParams(-1, -2));
+	  callControlLayout.addView(callEndItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  callEndItem.setShowDependentOS(supportsNewUi);
-	  volumeControlLayout.addView(volumeUpItem, new ViewGroup.LayoutParams(-1, -2));
+	  volumeControlLayout.addView(volumeUpItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  addSeparatorLine(volumeControlLayout);
-	  volumeControlLayout.addView(volumeDownItem, new ViewGroup.LayoutParams(-1, -2));
+	  volumeControlLayout.addView(volumeDownItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  addSeparatorLine(volumeControlLayout);
-	  volumeControlLayout.addView(extraItem, new ViewGroup.LayoutParams(-1, -2));
+	  volumeControlLayout.addView(extraItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  extraItem.setOnClickListener(new ShowDialogClickListener(this));
 	  updateModeViews(HeadsetApplication.isDefaultHeadset(context));
 	  autoLaunchButton.setSelected(app.isAutoLaunch());
@@ -327,7 +327,7 @@ public class ControlListActivity extends BaseActivity {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	      Intent localIntent = new Intent(this, MainActivity.class);
 		    // Back always returns to MainActivity and clears the activities above it.
-		    localIntent.setFlags(0x4100000);
+		    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 		    startActivity(localIntent);
 		    finish();
 	    }

@@ -3,6 +3,7 @@ package com.philips.cl.headset.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -48,9 +49,8 @@ public class MainActivity extends BaseActivity {
 		
 		versionText=(TextView)findViewById(R.id.version_name);
 		try{
-			// Flag 16384 is PackageManager.GET_SIGNING_CERTIFICATES on newer APIs; only
-			// versionName is read here.
-			PackageInfo info =getPackageManager().getPackageInfo(getPackageName(), 16384);
+			// Only versionName is read here.
+			PackageInfo info =getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 		    versionText.setText(info.versionName);
 		    }
 		catch(Exception e){

@@ -48,9 +48,7 @@ public class SoundActivity extends BaseActivity {
 	
 	final void openMainActivity() {
 		Intent mainIntent = new Intent(this, MainActivity.class);
-		// Flag bits are passed as one literal, so check them against the Intent flag constants
-		// before changing.
-		mainIntent.setFlags(1179648);
+		mainIntent.setFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(mainIntent);
 		// Finishing keeps this screen from staying under MainActivity on the back stack.
 		finish();

@@ -84,7 +84,7 @@ public class BaseService extends Service {
         PlayerInfo info = ha.loadSavedPackage();
 		// Equalizer exists only from API 9, and nothing is set up unless the saved state says a
 		// headset is connected.
-		if (android.os.Build.VERSION.SDK_INT >= 9 && ha.getState()) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD && ha.getState()) {
             short voicesBoostFreqID =2;
 
 			// Any previous instance is released first, so a reconnect never leaves two effects
@@ -105,7 +105,7 @@ public class BaseService extends Service {
 					intent.putExtra("android.media.extra.AUDIO_SESSION", 0);
 					sendBroadcast(intent);
 				}
-				if (android.os.Build.VERSION.SDK_INT >= 9) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     Intent intent = new Intent();
 					intent.setAction("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
 					intent.putExtra("android.media.extra.PACKAGE_NAME",
@@ -150,7 +150,7 @@ public class BaseService extends Service {
 	}
 
     private void releaseEqualizer() {
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			if (equalizer != null) {
 				equalizer.release();
 				equalizer = null;
@@ -298,7 +298,7 @@ public class BaseService extends Service {
             if (connect) {
                 // The poll thread runs only above API 13. Any live thread is stopped before a new
                 // one starts, so only one thread re-registers the media button.
-                if (android.os.Build.VERSION.SDK_INT > 13) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 					if (pollThread != null
                             && pollThread.getState() != Thread.State.TERMINATED) {
 						pollThread.requestStop();
@@ -354,7 +354,7 @@ public class BaseService extends Service {
      * equalizer, it only initializes one and applies nothing this call.
      */
     public final void applyBandLevels(short[] newBands) {
-		if (android.os.Build.VERSION.SDK_INT >= 9
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
 				&& ((HeadsetApplication) getApplication()).getState()) {
 			try {
 				if (equalizer != null) {

@@ -15,7 +15,7 @@ final class PollThread extends Thread {
 
 	public PollThread(BaseService baseService) {
 		this.service = baseService;
-		setPriority(10);
+		setPriority(MAX_PRIORITY);
 		running = true;
 		startTime = SystemClock.elapsedRealtime();
 		pollCount = 0;

@@ -139,7 +139,7 @@ public final class ChooseActionDialog extends ResizableDialog {
 		actions.add(new ActionItem(this, res2.getDrawable(R.drawable.tripleclick), res2
 				.getString(R.string.TripleClick), 286326787));
 		// Long press and click and hold are only offered below API 11.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			actions.add(new ActionItem(this, res2.getDrawable(R.drawable.longpress),
 					res2.getString(R.string.LongPress), 286326788));
 			actions.add(new ActionItem(this, res2.getDrawable(R.drawable.clickandhold),

@@ -3,6 +3,7 @@ package com.philips.cl.headset.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
@@ -448,14 +449,14 @@ public class CursorView extends FrameLayout {
 		// The default onDraw has nothing to paint; the cursor is a child image view.
 		this.setWillNotDraw(true);
 		strokePaint = new Paint();
-		strokePaint.setColor(0xFFFFFFFF);
+		strokePaint.setColor(Color.WHITE);
 		strokePaint.setDither(true);
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setAntiAlias(true);
 		strokePaint.setFlags(Paint.DITHER_FLAG);
 		strokePaint.setStrokeWidth(2);
 		
-		textPaint.setColor(0xFF000000);
+		textPaint.setColor(Color.BLACK);
 		textPaint.setTextSize(14);
 		textPaint.setTextAlign(Paint.Align.LEFT);
 		textPaint.setAntiAlias(true);
