@@ -73,7 +73,6 @@ public final class ActionMappingStore {
             // between calls.
             in = context.openFileInput(fileName);
             Document document = db.parse(in);
-            Element rootElement = document.getDocumentElement();
             NodeList nodeList = document.getElementsByTagName("map");
             for (int i = 0; i < nodeList.getLength(); i++) {
                 Element element = (Element) nodeList.item(i);
@@ -224,7 +223,6 @@ public final class ActionMappingStore {
             DocumentBuilder db = factory.newDocumentBuilder();
             in = context.openFileInput(fileName);
             Document document = db.parse(in);
-            Element rootElement = document.getDocumentElement();
             NodeList nodeList = document.getElementsByTagName("map"); // default
                                                                       // or
                                                                       // customize
@@ -322,7 +320,6 @@ public final class ActionMappingStore {
             DocumentBuilder db = factory.newDocumentBuilder();
             in = context.openFileInput(fileName);
             Document document = db.parse(in);
-            Element rootElement = document.getDocumentElement();
             NodeList nodeList = document.getElementsByTagName("map"); // default
                                                                       // or
                                                                       // customize

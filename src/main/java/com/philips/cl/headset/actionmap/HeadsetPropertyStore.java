@@ -236,7 +236,6 @@ public final class HeadsetPropertyStore {
 	        DocumentBuilder db = dbf.newDocumentBuilder();  
 	        is = new FileInputStream(getPropertyFile());
 	        Document doc = db.parse(is);
-	        doc.getDocumentElement();  
 	        NodeList nodeList = doc.getElementsByTagName("headset"); // Document->Collection  
 	        for (int i = 0; i < nodeList.getLength() ; i++) {    	        
 	        	Element el = (Element) nodeList.item(i);

@@ -46,16 +46,16 @@ private void setupEqualizerUi() {
   	equalizerIndicator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
   	equalizerIndicator.setGravity(Gravity.CENTER_HORIZONTAL);
  	// getCenterFreq returns milliHertz, so dividing by 1000 gives Hz.
- 	equalizerIndicator.setText(new StringBuilder(String.valueOf(equalizer.getCenterFreq((short)band) / 1000)).append(" Hz").toString());
+ 	equalizerIndicator.setText(equalizer.getCenterFreq((short)band) / 1000 + " Hz");
  	rootLayout.addView(equalizerIndicator);
  	LinearLayout verticalLayout = new LinearLayout(this);
  	verticalLayout.setOrientation(LinearLayout.HORIZONTAL);
  	TextView minText = new TextView(this);
  	minText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
- 	minText.setText(new StringBuilder(String.valueOf(minEqualizer / 100)).append(" dB").toString());
+ 	minText.setText(minEqualizer / 100 + " dB");
  	TextView maxText = new TextView(this);
  	maxText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
- 	maxText.setText(new StringBuilder(String.valueOf(maxEqualizer / 100)).append(" dB").toString());
+ 	maxText.setText(maxEqualizer / 100 + " dB");
  	LinearLayout.LayoutParams layoutParameters = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
  	layoutParameters.weight = 1.0f;
  	SeekBar equalizerSeekbar = new SeekBar(this);
@@ -111,7 +111,7 @@ public void onCreate(Bundle savedInstanceState) {
  this.setContentView(this.rootLayout);
  this.mediaPlayer = MediaPlayer.create(this, R.raw.test_cbr);
  this.mediaPlayer.setOnCompletionListener(new AudioFxCompletionListener(this));
- Log.d("AudioFxDemo", new StringBuilder("MediaPlayer audio session ID: ").append(this.mediaPlayer.getAudioSessionId()).toString());
+ Log.d("AudioFxDemo", "MediaPlayer audio session ID: " + this.mediaPlayer.getAudioSessionId());
  this.visualizerView = new WaveformView(this);
  // The waveform view is 50 dp tall, converted to pixels with the screen density.
  this.visualizerView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int)(50.0f * this.getResources().getDisplayMetrics().density)));

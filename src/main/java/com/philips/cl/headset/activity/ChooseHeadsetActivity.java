@@ -45,7 +45,6 @@ public class ChooseHeadsetActivity extends BaseActivity {
 			 // player: the player selection opens.
 			 if ((autoLaunchFlag) && (selectedPlayer != null)
 					 && getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName()) != null) {
-			   new Intent();
 			   Intent localIntent2 = getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName());
 			   
 			   // For the stock music app, this targets its browser activity directly in a new task.

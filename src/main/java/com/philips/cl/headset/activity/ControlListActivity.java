@@ -189,7 +189,6 @@ public class ControlListActivity extends BaseActivity {
     }
     this.app = ((HeadsetApplication)getApplication());
     settingsStore = new ActionMappingStore(this);
-    getHeadsetApplication();
     if (HeadsetApplication.isDefaultHeadset(this)) {
       actionMap = settingsStore.getDefaultMappings();
     } else {
@@ -206,38 +205,22 @@ public class ControlListActivity extends BaseActivity {
     ModeClickListener listener = new ModeClickListener(this);
     defaultModeLayout.setOnClickListener(listener);
     customizeModeLayout.setOnClickListener(listener);
-    Context playContext = context;
-	  HeadsetApplication playApp = app;
 	  Integer playAction = (Integer) actionMap.get(Integer.valueOf(1));
-	  musicPlayItem = new ControlListItemView(playContext, 1, playAction.intValue());
-	  Context nextContext = context;
-	  HeadsetApplication nextApp = app;
+	  musicPlayItem = new ControlListItemView(context, 1, playAction.intValue());
 	  Integer nextAction = (Integer) actionMap.get(Integer.valueOf(2));
-	  musicNextItem = new ControlListItemView(nextContext, 2, nextAction.intValue());
-	  Context prevContext = context;
-	  HeadsetApplication prevApp = app;
+	  musicNextItem = new ControlListItemView(context, 2, nextAction.intValue());
 	  Integer prevAction = (Integer)actionMap.get(Integer.valueOf(3));
-	  musicPrevItem = new ControlListItemView(prevContext, 3, prevAction.intValue());
-	  Context answerContext = context;
-	  HeadsetApplication answerApp = app;
+	  musicPrevItem = new ControlListItemView(context, 3, prevAction.intValue());
 	  Integer answerAction = (Integer)actionMap.get(Integer.valueOf(4));
-	  callAnswerItem = new ControlListItemView(answerContext, 4, answerAction.intValue());
-	  Context endContext = context;
-	  HeadsetApplication endApp = app;
+	  callAnswerItem = new ControlListItemView(context, 4, answerAction.intValue());
 	  Integer endAction = (Integer)actionMap.get(Integer.valueOf(5));
-	  callEndItem = new ControlListItemView(endContext, 5, endAction.intValue());
-	  Context volumeUpContext = context;
-	  HeadsetApplication volumeUpApp = app;
+	  callEndItem = new ControlListItemView(context, 5, endAction.intValue());
 	  Integer volumeUpAction = (Integer)actionMap.get(Integer.valueOf(6));
-	  volumeUpItem = new ControlListItemView(volumeUpContext, 6, volumeUpAction.intValue());
-	  Context volumeDownContext = context;
-	  HeadsetApplication volumeDownApp = app;
+	  volumeUpItem = new ControlListItemView(context, 6, volumeUpAction.intValue());
 	  Integer volumeDownAction = (Integer)actionMap.get(Integer.valueOf(7));
-	  volumeDownItem = new ControlListItemView(volumeDownContext, 7, volumeDownAction.intValue());
-	  Context extraContext = context;
-	  HeadsetApplication extraApp = app;
+	  volumeDownItem = new ControlListItemView(context, 7, volumeDownAction.intValue());
 	  // Item 8 has no mapping entry; it opens a dialog when clicked.
-	  extraItem = new ControlListItemView(extraContext, 8, 0);
+	  extraItem = new ControlListItemView(context, 8, 0);
 	  LinearLayout mediaPlayerLayout = ((LinearLayout)findViewById(R.id.ll_media_player));
 	  LinearLayout musicControlLayout = ((LinearLayout)findViewById(R.id.ll_music_control));
 	  LinearLayout callControlLayout = ((LinearLayout)findViewById(R.id.ll_call_control));

@@ -116,7 +116,7 @@ public class SoundActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		
-		String text = HeadsetApplication.getSelectedHeadsetName((HeadsetApplication) getApplication());
+		String text = HeadsetApplication.getSelectedHeadsetName(this);
 		selectedHeadsetText.setText(text);
 		
 		// Only resets the cursor when returning from a pause, not on the first resume after

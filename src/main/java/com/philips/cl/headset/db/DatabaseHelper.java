@@ -48,17 +48,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
-        Object[] objArr = new Object[1];
-        objArr[0] = SqlTool.getTableName(KeyActionMapping.class);
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
-        objArr = new Object[1];
-        objArr[0] = SqlTool.getTableName(ApplicationInfo.class);
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
-        objArr = new Object[1];
-        objArr[0] = SqlTool.getTableName(HeadsetInfo.class);
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
-        objArr = new Object[1];
-        objArr[0] = SqlTool.getTableName(KeyActionInfo.class);
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", objArr));
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(KeyActionMapping.class)));
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(ApplicationInfo.class)));
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(HeadsetInfo.class)));
+        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(KeyActionInfo.class)));
     }
 }

@@ -104,7 +104,7 @@ public final class HeadsetUsageStatsDao {
                     // overlapping calls can both write the same count.
                     contentValues.put("choiceTime", Integer.valueOf(queryHeadsetInfo.getChoiceTime() + 1));
                     if (database.update("tbl_headset_usage", contentValues, "headsetName=?",
-                            new String[]{String.valueOf(queryHeadsetInfo.getHeadsetName())}) > 0) {
+                            new String[]{queryHeadsetInfo.getHeadsetName()}) > 0) {
                         Log.i("HeadsetUsageStatsDao", "update headset info success");
                         result = true;
                     }

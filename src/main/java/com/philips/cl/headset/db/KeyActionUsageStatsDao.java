@@ -104,7 +104,7 @@ public final class KeyActionUsageStatsDao {
                     // The row is matched on the caller's keyName, the same value used for the
                     // lookup.
                     if (database.update("tbl_keyaction_info", contentValues, "key_name=?",
-                            new String[]{String.valueOf(keyName)}) > 0) {
+                            new String[]{keyName}) > 0) {
                         Log.i("KeyActionUsageStatsDao", "update " + keyName + " keyAction info success");
                         result = true;
                     }

@@ -428,8 +428,7 @@ public final class FunctionService {
 		PlayerInfo p = app.loadSavedPackage();
 		// if auto launch is enabled, launch the saved player app
 		if (app.isAutoLaunch() && p != null) {
-			Intent it = new Intent();
-			it = app.getPackageManager().getLaunchIntentForPackage(
+			Intent it = app.getPackageManager().getLaunchIntentForPackage(
 					p.getPackageName());
 			// A player that was uninstalled or has no launcher activity is not started.
 			if (it == null)

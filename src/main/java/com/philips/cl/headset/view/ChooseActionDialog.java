@@ -129,24 +129,23 @@ public final class ChooseActionDialog extends ResizableDialog {
 
 		// Initialize data source
 		actions = new ArrayList();
-		Resources res2 = getContext().getResources();
 		// Action codes share one base: 286326784 is None and 286326785 to 286326789 are single
 		// click to click and hold, as the listener's check for None bears out.
-		actions.add(new ActionItem(this, res2.getDrawable(R.drawable.singleclick), res2
+		actions.add(new ActionItem(this, res.getDrawable(R.drawable.singleclick), res
 				.getString(R.string.SingleClick), 286326785));
-		actions.add(new ActionItem(this, res2.getDrawable(R.drawable.doubleclick), res2
+		actions.add(new ActionItem(this, res.getDrawable(R.drawable.doubleclick), res
 				.getString(R.string.DoubleClick), 286326786));
-		actions.add(new ActionItem(this, res2.getDrawable(R.drawable.tripleclick), res2
+		actions.add(new ActionItem(this, res.getDrawable(R.drawable.tripleclick), res
 				.getString(R.string.TripleClick), 286326787));
 		// Long press and click and hold are only offered below API 11.
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
-			actions.add(new ActionItem(this, res2.getDrawable(R.drawable.longpress),
-					res2.getString(R.string.LongPress), 286326788));
-			actions.add(new ActionItem(this, res2.getDrawable(R.drawable.clickandhold),
-					res2.getString(R.string.ClickAndHold), 286326789));
+			actions.add(new ActionItem(this, res.getDrawable(R.drawable.longpress),
+					res.getString(R.string.LongPress), 286326788));
+			actions.add(new ActionItem(this, res.getDrawable(R.drawable.clickandhold),
+					res.getString(R.string.ClickAndHold), 286326789));
 		}
 		// None has no icon and stays last, so it is always reachable.
-		actions.add(new ActionItem(this, null, res2.getString(R.string.None), 286326784));
+		actions.add(new ActionItem(this, null, res.getString(R.string.None), 286326784));
 
 		// Wrap the data source and displaying component (listView)
 		adapter = new ActionAdapter(this);

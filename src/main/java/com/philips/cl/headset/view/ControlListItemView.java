@@ -3,7 +3,6 @@ package com.philips.cl.headset.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -83,9 +82,7 @@ public class ControlListItemView extends LinearLayout {
         	controlIcon = res.getDrawable(R.drawable.previous);
         	controlName = res.getString(R.string.Previous);
         } else if (controlType == 4) {
-        	Bitmap bm = BitmapFactory.decodeResource(res, R.drawable.answer_end_call);
-        	BitmapDrawable bd = new BitmapDrawable(bm);
-        	controlIcon = bd;
+        	controlIcon = new BitmapDrawable(BitmapFactory.decodeResource(res, R.drawable.answer_end_call));
         	controlName = res.getString(R.string.AnswerOrEndcall);
         } else if (controlType == 5) {
         	controlIcon = res.getDrawable(R.drawable.rejectcall);

@@ -61,7 +61,6 @@ final class MediaPlayerAdapter extends BaseAdapter {
 		// dialog opens.
 		if (info.getKeyAppPackageName().equals(dialog.selectedPackage)) {
 			v.setChecked(true);
-			dialog.selectedPlayer = dialog.selectedPlayer;
 		} else {
 			v.setChecked(false);
 		}

@@ -79,12 +79,12 @@ public class CommonUtil {
 		fName = fName.replaceAll("\\)", "");
 		fName = fName.replaceAll("\\.", "");
 		// An empty name after stripping throws here.
-		mName.append(new StringBuilder(String.valueOf(fName.charAt(0))).toString().toUpperCase());
+		mName.append(String.valueOf(fName.charAt(0)).toUpperCase());
 		// Only the first underscore counts: "user_name" gives "getUserName", "a_b_c" gives
 		// "getAB_c". A leading or trailing underscore is kept as is.
 		if ((pos > 0) && (pos < fName.length() - 1)) {
 			mName.append(fName.substring(1, pos));
-			mName.append(new StringBuilder(String.valueOf(fName.charAt(pos + 1))).toString().toUpperCase());
+			mName.append(String.valueOf(fName.charAt(pos + 1)).toUpperCase());
 			if (pos + 2 < fName.length()) {
 				mName.append(fName.substring(pos + 2));
 			}
