@@ -35,7 +35,7 @@ public class ChooseMediaPlayerActivity extends BaseActivity {
     }
     // Candidate players are the apps that receive MEDIA_BUTTON broadcasts.
     mediaButtonReceivers = getPackageManager().queryBroadcastReceivers(
-    new Intent("android.intent.action.MEDIA_BUTTON"), 0);
+    new Intent(Intent.ACTION_MEDIA_BUTTON), 0);
     changeFlag = getIntent().getBooleanExtra("changeFlag", false);
     playerList = (ListView)findViewById(R.id.lv_mediaplayer);
     doneButton = ((ImageButton)findViewById(R.id.ib_done));

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -99,18 +100,18 @@ public class BaseService extends Service {
 				// own on session 0.
 				if (info != null) {
 					Intent intent = new Intent();
-					intent.setAction("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
-					intent.putExtra("android.media.extra.PACKAGE_NAME",
+					intent.setAction(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
+					intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME,
 							info.getPackageName());
-					intent.putExtra("android.media.extra.AUDIO_SESSION", 0);
+					intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
 					sendBroadcast(intent);
 				}
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                     Intent intent = new Intent();
-					intent.setAction("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
-					intent.putExtra("android.media.extra.PACKAGE_NAME",
+					intent.setAction(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION);
+					intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME,
 							"com.philips.cl.headset");
-					intent.putExtra("android.media.extra.AUDIO_SESSION", 0);
+					intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
                     sendBroadcast(intent);
 				}
 				// Priority 0 on audio session 0 attaches to the global output mix rather than to

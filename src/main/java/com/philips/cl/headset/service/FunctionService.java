@@ -439,8 +439,8 @@ public final class FunctionService {
 			if (p.getPackageName().equals("com.android.music"))
 				it.setClassName(p.getPackageName(),
 						"com.android.music.MusicBrowserActivity");
-			it.setAction("android.intent.action.MAIN");
-			it.addCategory("android.intent.category.LAUNCHER");
+			it.setAction(Intent.ACTION_MAIN);
+			it.addCategory(Intent.CATEGORY_LAUNCHER);
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
 			app.startActivity(it);
 		}
