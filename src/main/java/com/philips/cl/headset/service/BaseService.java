@@ -62,21 +62,21 @@ public class BaseService extends Service {
 		intent.setAction("com.philips.cl.headset.service.service_equalizer");
 		short[] sendBands = new short[5];
 		intent.putExtra("bands", sendBands);
-		HeadsetInfo newInfo = HeadsetApplication.getSelectedHeadset(app);
-		short[] diffBand;
+		HeadsetInfo headset = HeadsetApplication.getSelectedHeadset(app);
+		short[] bands;
 		// With custom bands in use, each custom level is added to the headset's base level; for
 		// example a custom 300 on a base -200 sends 100. The custom array is changed in place and
 		// must be no longer than the base array.
 		if (app.isUseCustomBand()) {
-			diffBand = newInfo.getCustomBands();
-			short[] diffBand2 = newInfo.getBands();
-			for (int i = 0; i < diffBand.length; i++) {
-				diffBand[i] = (short) (diffBand[i] + diffBand2[i]);
+			bands = headset.getCustomBands();
+			short[] baseBands = headset.getBands();
+			for (int i = 0; i < bands.length; i++) {
+				bands[i] = (short) (bands[i] + baseBands[i]);
 			}
 		} else {
-			diffBand = newInfo.getBands();
+			bands = headset.getBands();
 		}
-		intent.putExtra("bands", diffBand);
+		intent.putExtra("bands", bands);
 		app.startService(intent);
 	}
 
@@ -216,52 +216,52 @@ public class BaseService extends Service {
 			}
 			keyBindings = actionMapper.getActionsForKey(key);
 
-			AudioState as = ((HeadsetApplication) getApplication())
+			AudioState state = ((HeadsetApplication) getApplication())
 					.getPlayerState();
 			final int handleSize = keyBindings.size();
-			Log.i(TAG, "count:" + clickCount + " status:" + as.name()
+			Log.i(TAG, "count:" + clickCount + " status:" + state.name()
 					+ " handleSize:" + handleSize);
 			// A key may map to several actions; each one is resolved against the current player
 			// state.
 			for (int i = 0; i < handleSize; i++) {
-				KeyAction key2 = KeyAction.resolve(as,
+				KeyAction action = KeyAction.resolve(state,
 						(IntegerPair) keyBindings.get(i));
-				if (key2.equals(KeyAction.NONE))
+				if (action.equals(KeyAction.NONE))
 					continue;
 				// Volume actions and actions after a long press show no toast, so a held key does
 				// not raise repeated tips.
 				if (!longPressed
-						&& !key2.equals(KeyAction.VOLUME_DECREASE)
-						&& !key2.equals(KeyAction.VOLUME_INCREASE)) {
+						&& !action.equals(KeyAction.VOLUME_DECREASE)
+						&& !action.equals(KeyAction.VOLUME_INCREASE)) {
 					final String msg = getString(
-							R.string.tip_headset_action, clickCount + "", getString(Integer.parseInt(key2.toString())));
+							R.string.tip_headset_action, clickCount + "", getString(Integer.parseInt(action.toString())));
 					Toast.makeText(getApplicationContext(), msg,
 							Toast.LENGTH_SHORT).show();
 				}
-				if (key2.equals(KeyAction.NONE))
+				if (action.equals(KeyAction.NONE))
 					continue;
-				else if (key2.equals(KeyAction.PLAY_PAUSE_MUSIC)
+				else if (action.equals(KeyAction.PLAY_PAUSE_MUSIC)
 						&& !longPressed) {
 					((HeadsetApplication) getApplication()).getHeadsetService()
 							.playPause();
-				} else if (key2.equals(KeyAction.NEXT_MUSIC) && !longPressed) {
+				} else if (action.equals(KeyAction.NEXT_MUSIC) && !longPressed) {
 					((HeadsetApplication) getApplication()).getHeadsetService()
 							.nextTrack();
-				} else if (key2.equals(KeyAction.PREVIOUS_MUSIC)
+				} else if (action.equals(KeyAction.PREVIOUS_MUSIC)
 						&& !longPressed) {
 					((HeadsetApplication) getApplication()).getHeadsetService()
 							.previousTrack();
-				} else if (key2.equals(KeyAction.ANSWER_END_CALL)
+				} else if (action.equals(KeyAction.ANSWER_END_CALL)
 						&& !longPressed) {
 					((HeadsetApplication) getApplication()).getHeadsetService()
 							.answerCall();
-				} else if (key2.equals(KeyAction.REJECT_CALL) && !longPressed) {
+				} else if (action.equals(KeyAction.REJECT_CALL) && !longPressed) {
 					((HeadsetApplication) getApplication()).getHeadsetService()
 							.rejectCall();
-				} else if (key2.equals(KeyAction.VOLUME_INCREASE)) {
+				} else if (action.equals(KeyAction.VOLUME_INCREASE)) {
 					((HeadsetApplication) getApplication()).getHeadsetService()
 							.syncVolume((HeadsetApplication) getApplication());
-				} else if (key2.equals(KeyAction.VOLUME_DECREASE)) {
+				} else if (action.equals(KeyAction.VOLUME_DECREASE)) {
 					((HeadsetApplication) getApplication()).getHeadsetService()
 							.volumeDown((HeadsetApplication) getApplication());
 				}

@@ -220,22 +220,22 @@ public final class FunctionService {
 			streamType = AudioManager.STREAM_VOICE_CALL;
 		}
 		int maxVolume = HeadsetApplication.getMaxVolume(amanager, streamType);
-		float peeblesVolume = (float) app.getVolumeLevel();
-		peeblesVolume = peeblesVolume  / 100;
-		peeblesVolume = peeblesVolume  * maxVolume;
+		float limitVolume = (float) app.getVolumeLevel();
+		limitVolume = limitVolume  / 100;
+		limitVolume = limitVolume  * maxVolume;
 		DecimalFormat dm = new DecimalFormat("0");
 		// DecimalFormat "0" rounds half-even. For example, level 50 with a maximum of 15 gives
 		// 50/100*15 = 7.5, which formats to "8".
-		Float newVolume = new Float(dm.format(peeblesVolume));
-		float beethovensVolume = (float) amanager.getStreamVolume(streamType);
+		Float newVolume = new Float(dm.format(limitVolume));
+		float currentVolume = (float) amanager.getStreamVolume(streamType);
 		// Each call moves the stream at most one step up toward the target. The buzz comes on the
 		// step that reaches it.
-		if (beethovensVolume < newVolume) {
-			beethovensVolume += 1.0F;
+		if (currentVolume < newVolume) {
+			currentVolume += 1.0F;
 			if (app.getPlayerState() == AudioState.STAND_BY && app.getPlayerState() != AudioState.OFFHOOK) {
 				playVolumeLimitTone();
 			}
-			if (beethovensVolume == newVolume) {
+			if (currentVolume == newVolume) {
 				vibrate();
 			}
 		} else {
@@ -243,12 +243,12 @@ public final class FunctionService {
 			ActionMappingStore actionMappingStore = new ActionMappingStore(app.getApplicationContext());
 			Integer keyCode = actionMappingStore.getKeyForAction(Integer.valueOf(7));
 			if(keyCode.intValue() == 286326784) {
-				beethovensVolume = 0.0F;
+				currentVolume = 0.0F;
 			} else {
-				beethovensVolume = newVolume;
+				currentVolume = newVolume;
 			}
 		}
-		amanager.setStreamVolume(streamType, (int) beethovensVolume, AudioManager.FLAG_SHOW_UI);
+		amanager.setStreamVolume(streamType, (int) currentVolume, AudioManager.FLAG_SHOW_UI);
 	}
 
 	public final void nextTrack() {	
@@ -368,7 +368,7 @@ public final class FunctionService {
 
 		// The first attempt ends the call through the telephony service by reflection. Any
 		// exception falls back to a long headset-hook press sent to the phone app.
-		boolean bfailed = false;
+		boolean failed = false;
 
 		try {
 			TelephonyManager telePhonyManager = (TelephonyManager) app
@@ -384,10 +384,10 @@ public final class FunctionService {
 		} catch (Exception e) {
 			Log.e("FunctionService", "can't not reject call with system functiuon");
 			e.printStackTrace();
-			bfailed = true;
+			failed = true;
 		}
 
-		if (bfailed) {
+		if (failed) {
 			Log.e("FunctionService", "end key event rejectCall");
 
 			// A long press of the hook rejects the ringing call, where answerCall's short press
