@@ -72,10 +72,10 @@ public class ControlListActivity extends BaseActivity {
 	Handler updateHandler = new ControlListHandler(this);
 	private BroadcastReceiver updateReceiver = new HeadsetStateReceiver(this);
 
-  private ControlListItemView extraItem;
+  private ControlListItemView volumeLimitItem;
   ShowSelectedPlayerView selectedPlayerView;
 	MediaPlayerDialog playerDialog;
-	VolumeLimitDialog playerListView;
+	VolumeLimitDialog volumeLimitDialog;
 
 	// Switches between the default and the customized button mapping.
 	static void switchControlMode(ControlListActivity activity, boolean defaultMode) {
@@ -220,7 +220,7 @@ public class ControlListActivity extends BaseActivity {
 	  Integer volumeDownAction = (Integer)actionMap.get(Integer.valueOf(7));
 	  volumeDownItem = new ControlListItemView(context, 7, volumeDownAction.intValue());
 	  // Item 8 has no mapping entry; it opens a dialog when clicked.
-	  extraItem = new ControlListItemView(context, 8, 0);
+	  volumeLimitItem = new ControlListItemView(context, 8, 0);
 	  LinearLayout mediaPlayerLayout = ((LinearLayout)findViewById(R.id.ll_media_player));
 	  LinearLayout musicControlLayout = ((LinearLayout)findViewById(R.id.ll_music_control));
 	  LinearLayout callControlLayout = ((LinearLayout)findViewById(R.id.ll_call_control));
@@ -242,8 +242,8 @@ public class ControlListActivity extends BaseActivity {
 	  addSeparatorLine(volumeControlLayout);
 	  volumeControlLayout.addView(volumeDownItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  addSeparatorLine(volumeControlLayout);
-	  volumeControlLayout.addView(extraItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-	  extraItem.setOnClickListener(new ShowDialogClickListener(this));
+	  volumeControlLayout.addView(volumeLimitItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	  volumeLimitItem.setOnClickListener(new ShowDialogClickListener(this));
 	  updateModeViews(HeadsetApplication.isDefaultHeadset(context));
 	  autoLaunchButton.setSelected(app.isAutoLaunch());
 	  autoAppLaunchRow.setOnClickListener(new AutoToggleClickListener(this));

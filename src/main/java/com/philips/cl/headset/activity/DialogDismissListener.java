@@ -3,7 +3,7 @@ package com.philips.cl.headset.activity;
 import android.content.DialogInterface;
 
 /**
- * Clears playerListView so ShowDialogClickListener can open the dialog again.
+ * Clears volumeLimitDialog so ShowDialogClickListener can open the dialog again.
  */
 final class DialogDismissListener implements DialogInterface.OnDismissListener {
 	final ShowDialogClickListener owner;
@@ -14,6 +14,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		owner.activity.playerListView = null;
+		owner.activity.volumeLimitDialog = null;
 	}
 }

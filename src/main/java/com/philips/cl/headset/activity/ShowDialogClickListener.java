@@ -16,11 +16,11 @@ final class ShowDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// A non-null playerListView means a dialog is open; DialogDismissListener clears it.
-		if (activity.playerListView == null) {
-			activity.playerListView = new VolumeLimitDialog(activity.context, activity.app);
-			activity.playerListView.setOnDismissListener(new DialogDismissListener(this));
-			activity.playerListView.show();
+		// A non-null volumeLimitDialog means a dialog is open; DialogDismissListener clears it.
+		if (activity.volumeLimitDialog == null) {
+			activity.volumeLimitDialog = new VolumeLimitDialog(activity.context, activity.app);
+			activity.volumeLimitDialog.setOnDismissListener(new DialogDismissListener(this));
+			activity.volumeLimitDialog.show();
 		}
 	}
 }

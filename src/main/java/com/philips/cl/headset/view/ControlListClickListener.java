@@ -10,23 +10,23 @@ final class ControlListClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// A non-null listener means a dialog is already open, so repeat taps are ignored.
-		if (this.view.listener == null) {
+		// A non-null actionDialog means a dialog is already open, so repeat taps are ignored.
+		if (this.view.actionDialog == null) {
 			// The list of sets wins over the single set, the same order the adapter uses.
 			if (this.view.selectedActionSetList == null) {
 				if (this.view.selectedActionSet == null) {
-					this.view.listener = new ChooseActionDialog(this.view.context, this.view.controlType, this.view.actionCode);
-					this.view.listener.setOnDismissListener(this.view.dismissListener);
-					this.view.listener.show();
+					this.view.actionDialog = new ChooseActionDialog(this.view.context, this.view.controlType, this.view.actionCode);
+					this.view.actionDialog.setOnDismissListener(this.view.dismissListener);
+					this.view.actionDialog.show();
 				} else {
-					this.view.listener = new ChooseActionDialog(this.view.context, this.view.controlType, this.view.actionCode, this.view.selectedActionSet);
-					this.view.listener.setOnDismissListener(this.view.dismissListener);
-					this.view.listener.show();
+					this.view.actionDialog = new ChooseActionDialog(this.view.context, this.view.controlType, this.view.actionCode, this.view.selectedActionSet);
+					this.view.actionDialog.setOnDismissListener(this.view.dismissListener);
+					this.view.actionDialog.show();
 				}
 			} else {
-				this.view.listener = new ChooseActionDialog(this.view.context, this.view.controlType, this.view.actionCode, this.view.selectedActionSetList);
-				this.view.listener.setOnDismissListener(this.view.dismissListener);
-				this.view.listener.show();
+				this.view.actionDialog = new ChooseActionDialog(this.view.context, this.view.controlType, this.view.actionCode, this.view.selectedActionSetList);
+				this.view.actionDialog.setOnDismissListener(this.view.dismissListener);
+				this.view.actionDialog.show();
 			}
 		}
 	}

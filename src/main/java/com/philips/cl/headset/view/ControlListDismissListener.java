@@ -17,8 +17,8 @@ final class ControlListDismissListener implements DialogInterface.OnDismissListe
 	 */
 	public final void onDismiss(DialogInterface dialog) {
 		// Release the dialog so that a new one can be opened
-		if (view.listener != null) {
-			view.listener = null;
+		if (view.actionDialog != null) {
+			view.actionDialog = null;
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class ControlListItemView extends LinearLayout {
 	private String controlName;
 	private String controlSummary;
 	
-	ChooseActionDialog listener = null;
+	ChooseActionDialog actionDialog = null;
 	DialogInterface.OnDismissListener dismissListener = new ControlListDismissListener(this);
 	
 	Context context;

@@ -32,7 +32,7 @@ final class GalleryAdapter extends BaseAdapter {
 			convertView = new HeadsetGalleryItemView(gallery.getContext(), gallery.getResources().getDrawable(R.drawable.she7005a), "she7005a");
 		}
 		
-		if(position != gallery.initialPosition) {
+		if(position != gallery.selectedPosition) {
 			((HeadsetGalleryItemView) convertView).setSelectStyle(false);
 		} else {
 			((HeadsetGalleryItemView) convertView).setSelectStyle(true);

@@ -12,7 +12,7 @@ final class GalleryClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Refresh the position
-		gallery.initialPosition = position;
+		gallery.selectedPosition = position;
 		// Update the list
 		gallery.adapter.notifyDataSetChanged();
 	}

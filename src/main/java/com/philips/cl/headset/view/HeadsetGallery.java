@@ -19,10 +19,10 @@ import java.util.List;
 public class HeadsetGallery extends LinearLayout {
 	
 	/**
-	 * Index of the item selected at start; the loaded list has ten items, so this must stay below
+	 * Index of the selected item, 3 at start; the loaded list has ten items, so this must stay below
 	 * 10.
 	 */
-	int initialPosition = 3;
+	int selectedPosition = 3;
     
     private Gallery gallery;
     
@@ -52,7 +52,7 @@ public class HeadsetGallery extends LinearLayout {
 
         gallery.setOnItemClickListener(new GalleryClickListener(this));
         
-        gallery.setSelection(initialPosition);
+        gallery.setSelection(selectedPosition);
     }
     
     private void loadItems() {
