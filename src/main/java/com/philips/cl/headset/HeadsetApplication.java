@@ -315,15 +315,15 @@ public class HeadsetApplication extends Application implements
 	 */
 	private static String getSongBirdPackageName(PackageManager pm) {
 		String songBirdPackageName = null;
-		final String tag = "com.songbirdnest.mediaplayer";
+		final String mediaPlayerPackage = "com.songbirdnest.mediaplayer";
 		// The mediaplayer package is checked before the philipsplayer one, so when both are
 		// installed the mediaplayer package wins.
-		if (pm.getLaunchIntentForPackage(tag) != null) {
-			songBirdPackageName = tag;
+		if (pm.getLaunchIntentForPackage(mediaPlayerPackage) != null) {
+			songBirdPackageName = mediaPlayerPackage;
 		} else {
-			final String tag1 = "com.songbirdnest.philipsplayer";
-			if (pm.getLaunchIntentForPackage(tag1) != null) {
-				songBirdPackageName = tag1;
+			final String philipsPlayerPackage = "com.songbirdnest.philipsplayer";
+			if (pm.getLaunchIntentForPackage(philipsPlayerPackage) != null) {
+				songBirdPackageName = philipsPlayerPackage;
 			}
 		}
 		return songBirdPackageName;

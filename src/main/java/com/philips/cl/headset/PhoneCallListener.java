@@ -10,8 +10,8 @@ final class PhoneCallListener extends PhoneStateListener {
 	
 	final HeadsetApplication app;
 	
-	PhoneCallListener(HeadsetApplication replacement) {
-		app = replacement;
+	PhoneCallListener(HeadsetApplication app) {
+		this.app = app;
 	} 
 	 
 	@Override

@@ -19,13 +19,13 @@ public class BaseActivity extends Activity {
 	/**
 	 * Forces the font scale to 1.0 so the layouts ignore the user's system font size.
 	 */
-	private static void resetFontScale(Context paramContext) {
-    Resources localResources = paramContext.getResources();
-    Configuration localConfiguration = localResources
+	private static void resetFontScale(Context context) {
+    Resources resources = context.getResources();
+    Configuration configuration = resources
 	                                   .getConfiguration();
-    DisplayMetrics localDisplayMetrics = localResources.getDisplayMetrics();
-    localConfiguration.fontScale = 1.0F;
-    localResources.updateConfiguration(localConfiguration, localDisplayMetrics);
+    DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+    configuration.fontScale = 1.0F;
+    resources.updateConfiguration(configuration, displayMetrics);
 	}
 	
 	public HeadsetApplication getHeadsetApplication() {
@@ -33,8 +33,8 @@ public class BaseActivity extends Activity {
 	}
 	
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent paramKeyEvent) {
-    return super.dispatchKeyEvent(paramKeyEvent);
+	public boolean dispatchKeyEvent(KeyEvent event) {
+    return super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -66,9 +66,9 @@ public class BaseActivity extends Activity {
     // already running.
     if (!getHeadsetApplication()
     .isProcessRunning("com.philips.cl.headset:HeadsetAppService")) {
-   	 Intent localIntent = new Intent(this, HeadsetAppService.class);
-     localIntent.setAction("com.philips.cl.headset.service.service_init");
-     startService(localIntent);
+   	 Intent intent = new Intent(this, HeadsetAppService.class);
+     intent.setAction("com.philips.cl.headset.service.service_init");
+     startService(intent);
     }
 	super.onResume();
 	}

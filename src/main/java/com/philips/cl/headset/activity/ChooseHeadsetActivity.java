@@ -34,9 +34,9 @@ public class ChooseHeadsetActivity extends BaseActivity {
 	  */
 	 final void goToNextScreen() {
 	   if (!autoLaunchPlayer) {
-	     Intent localIntent3 = new Intent(this, SoundActivity.class);
-		   localIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		   startActivity(localIntent3);
+	     Intent soundIntent = new Intent(this, SoundActivity.class);
+		   soundIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		   startActivity(soundIntent);
 		   finish();
 	   } else {
 			 boolean autoLaunchFlag = app.isAutoLaunch();
@@ -45,24 +45,24 @@ public class ChooseHeadsetActivity extends BaseActivity {
 			 // player: the player selection opens.
 			 if ((autoLaunchFlag) && (selectedPlayer != null)
 					 && getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName()) != null) {
-			   Intent localIntent2 = getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName());
+			   Intent playerIntent = getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName());
 			   
 			   // For the stock music app, this targets its browser activity directly in a new task.
 			   if (selectedPlayer.getPackageName().equals("com.android.music")) {
-			     localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-					 localIntent2.setClassName(selectedPlayer.getPackageName(), 
+			     playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+					 playerIntent.setClassName(selectedPlayer.getPackageName(), 
 					 "com.android.music.MusicBrowserActivity");
 				 } 
-					 Log.i("ChooseHeadsetActivity", "startActivity:" + selectedPlayer.getPackageName() + " " + localIntent2.getPackage());
-					 startActivity(localIntent2);
+					 Log.i("ChooseHeadsetActivity", "startActivity:" + selectedPlayer.getPackageName() + " " + playerIntent.getPackage());
+					 startActivity(playerIntent);
 					 finish();
 			 } else if (autoLaunchFlag == true) {
-				   Intent localIntent1 = new Intent();
-	         localIntent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-	         localIntent1.setClass(this, MainActivity.class);
+				   Intent mainIntent = new Intent();
+	         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+	         mainIntent.setClass(this, MainActivity.class);
 	         // The "select_player" action makes MainActivity open the player selection dialog.
-	         localIntent1.setAction("select_player");
-	         startActivity(localIntent1);
+	         mainIntent.setAction("select_player");
+	         startActivity(mainIntent);
 	         finish();
 			 }
 	   }

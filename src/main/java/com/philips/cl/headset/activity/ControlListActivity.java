@@ -34,19 +34,19 @@ import java.util.Map;
 import java.util.Set;
 
 public class ControlListActivity extends BaseActivity {
-	private static void addSeparatorLine(View paramView) {
-		  ImageView localImageView = new ImageView(paramView.getContext());
-		  localImageView.setImageResource(R.drawable.separator_line);
-		  localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		  ((LinearLayout)paramView).addView(localImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+	private static void addSeparatorLine(View layout) {
+		  ImageView separator = new ImageView(layout.getContext());
+		  separator.setImageResource(R.drawable.separator_line);
+		  separator.setScaleType(ImageView.ScaleType.FIT_XY);
+		  ((LinearLayout)layout).addView(separator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	
 	/**
 	 * Disabling an item both blocks clicks and changes its look.
 	 */
-	private static void setItemEnabled(ControlListItemView paramControlListItemView, boolean paramFlag) {
-		  paramControlListItemView.setClickable(paramFlag);
-		  paramControlListItemView.setEnabledStyle(paramFlag);
+	private static void setItemEnabled(ControlListItemView item, boolean enabled) {
+		  item.setClickable(enabled);
+		  item.setEnabledStyle(enabled);
 		}
 	  HeadsetApplication app;
 	  Context context = this;
@@ -248,10 +248,10 @@ public class ControlListActivity extends BaseActivity {
 	  autoLaunchButton.setSelected(app.isAutoLaunch());
 	  autoAppLaunchRow.setOnClickListener(new AutoToggleClickListener(this));
 	  applyActionSets();
-	  IntentFilter localIntentFilter = new IntentFilter();
-	  localIntentFilter.addAction("com.intent.update.all.control");
+	  IntentFilter filter = new IntentFilter();
+	  filter.addAction("com.intent.update.all.control");
 	  // This registration is paired with the unregister call in onDestroy.
-	  registerReceiver(updateReceiver, localIntentFilter);
+	  registerReceiver(updateReceiver, filter);
 	}
 	
 	@Override
@@ -308,10 +308,10 @@ public class ControlListActivity extends BaseActivity {
 		@Override
 		public boolean onKeyUp(int keyCode, KeyEvent event) {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
-	      Intent localIntent = new Intent(this, MainActivity.class);
+	      Intent intent = new Intent(this, MainActivity.class);
 		    // Back always returns to MainActivity and clears the activities above it.
-		    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		    startActivity(localIntent);
+		    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		    startActivity(intent);
 		    finish();
 	    }
 	 	  return super.onKeyUp(keyCode, event);

@@ -20,10 +20,10 @@ final class ControlPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		PlayerInfo packageParser =  ((HeadsetApplication) activity.getApplication()).loadSavedPackage();
+		PlayerInfo savedPlayer =  ((HeadsetApplication) activity.getApplication()).loadSavedPackage();
 		
 		// No saved player: ask the user to pick one.
-		if(packageParser==null)
+		if(savedPlayer==null)
 		{
 		MainActivity.promptPlayerSelection(activity);
 		}
@@ -31,7 +31,7 @@ final class ControlPageClickListener implements View.OnClickListener {
 			PackageManager packageManager = activity.getPackageManager();
 			PackageInfo pi=null;
 			try {
-				pi = packageManager.getPackageInfo(packageParser.getPackageName(), PackageManager.GET_ACTIVITIES);
+				pi = packageManager.getPackageInfo(savedPlayer.getPackageName(), PackageManager.GET_ACTIVITIES);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

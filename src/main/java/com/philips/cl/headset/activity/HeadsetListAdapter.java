@@ -36,21 +36,21 @@ final class HeadsetListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		HeadsetItemView headsetItemView = null;
-		HeadsetInfo headsetParser = activity.headsets.get(position);
+		HeadsetInfo headset = activity.headsets.get(position);
 
 		if (convertView != null && convertView instanceof HeadsetItemView)
 			headsetItemView = (HeadsetItemView) convertView;
 
 		// A recycled view is kept only when it already shows this headset; otherwise a new one is
 		// built with this headset's icons and name.
-		if (headsetItemView == null || !headsetItemView.getName().equals(headsetParser.getHeadsetName())) {
+		if (headsetItemView == null || !headsetItemView.getName().equals(headset.getHeadsetName())) {
 			headsetItemView = new HeadsetItemView(activity.context,
-					headsetParser.getHeadsetIconSrc(),
-					headsetParser.getHeadsetIcon_selectedSrc(),
-					headsetParser.getHeadsetName());
+					headset.getHeadsetIconSrc(),
+					headset.getHeadsetIcon_selectedSrc(),
+					headset.getHeadsetName());
 		}
 		// activity.headsetName must be non-null here.
-		if (activity.headsetName.equals(headsetParser.getHeadsetName())) {
+		if (activity.headsetName.equals(headset.getHeadsetName())) {
 			headsetItemView.setIsSelected(true);
 		} else {
 			headsetItemView.setIsSelected(false);

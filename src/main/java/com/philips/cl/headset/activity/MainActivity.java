@@ -30,9 +30,9 @@ public class MainActivity extends BaseActivity {
   /**
    * The flag is passed for both constructor arguments.
    */
-  final void showPlayerDialog(boolean paramBoolean) {
+  final void showPlayerDialog(boolean fromSelectPlayer) {
     if (dialog == null) {
-      dialog = new MediaPlayerDialog(this, this.getApplication(), paramBoolean, paramBoolean);
+      dialog = new MediaPlayerDialog(this, this.getApplication(), fromSelectPlayer, fromSelectPlayer);
 	    dialog.setOnCancelListener(new MainDialogCancelListener(this));
 	    dialog.show();
       }

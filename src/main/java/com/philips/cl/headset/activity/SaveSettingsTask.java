@@ -21,18 +21,18 @@ final class SaveSettingsTask implements Runnable {
 		
 		// store the current bands and cursor position of the selected headset
 		 HeadsetApplication app = (HeadsetApplication) owner.activity.getApplication();
-		 HeadsetInfo headsetInfoParser = owner.activity.cursorView.getHeadsetInfo();
+		 HeadsetInfo headsetInfo = owner.activity.cursorView.getHeadsetInfo();
 		 
-		 headsetInfoParser.setCustomBands(owner.activity.cursorView
+		 headsetInfo.setCustomBands(owner.activity.cursorView
 				.getBands());
-		 headsetInfoParser.setCursorX(owner.activity.cursorView
+		 headsetInfo.setCursorX(owner.activity.cursorView
 				.getNormalizedPos()[0]);
-		 headsetInfoParser.setCursorY(owner.activity.cursorView
+		 headsetInfo.setCursorY(owner.activity.cursorView
 				.getNormalizedPos()[1]);
 
 		 // Bands and cursor are written into the view's HeadsetInfo first, then persisted as one
 		 // record.
-		 app.getHeadsetRepository().saveHeadset(headsetInfoParser);
+		 app.getHeadsetRepository().saveHeadset(headsetInfo);
 		 // Turns custom bands on, so later touches no longer stop polling.
 		 app.setUseCustomBand(true);
 		 

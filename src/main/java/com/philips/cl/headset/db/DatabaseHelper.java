@@ -33,24 +33,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
         try {
             // Each table is created separately; an SQLException stops the remaining creates and is
             // only printed, so later tables may be missing.
-            sQLiteDatabase.execSQL(SqlTool.getCreatSql(KeyActionMapping.class));
-            sQLiteDatabase.execSQL(SqlTool.getCreatSql(ApplicationInfo.class));
-            sQLiteDatabase.execSQL(SqlTool.getCreatSql(HeadsetInfo.class));
-            sQLiteDatabase.execSQL(SqlTool.getCreatSql(KeyActionInfo.class));
+            db.execSQL(SqlTool.getCreatSql(KeyActionMapping.class));
+            db.execSQL(SqlTool.getCreatSql(ApplicationInfo.class));
+            db.execSQL(SqlTool.getCreatSql(HeadsetInfo.class));
+            db.execSQL(SqlTool.getCreatSql(KeyActionInfo.class));
         } catch (SQLException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(KeyActionMapping.class)));
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(ApplicationInfo.class)));
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(HeadsetInfo.class)));
-        sQLiteDatabase.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(KeyActionInfo.class)));
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(KeyActionMapping.class)));
+        db.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(ApplicationInfo.class)));
+        db.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(HeadsetInfo.class)));
+        db.execSQL(String.format("DROP TABLE IF EXISTS %s ;", SqlTool.getTableName(KeyActionInfo.class)));
     }
 }

@@ -339,8 +339,8 @@ public final class FunctionService {
 			Log.i("FunctionService", "setMicrophoneMute >>>." );
 
 
-		} catch (Exception localException) {
-			Log.e("FunctionService", "", localException);
+		} catch (Exception e) {
+			Log.e("FunctionService", "", e);
 		}
 	}
 

@@ -24,14 +24,14 @@ public class HeadsetGalleryItemView extends LinearLayout {
 	/**
 	 * Skips inflation; setSelectStyle would throw on an instance built this way.
 	 */
-	public HeadsetGalleryItemView(Context c) {
-		super(c);
-		this.context = c;
+	public HeadsetGalleryItemView(Context context) {
+		super(context);
+		this.context = context;
 	}
 	
-	public HeadsetGalleryItemView(Context c, Drawable d, String s) {
-		super(c);
-        this.context = c;
+	public HeadsetGalleryItemView(Context context, Drawable icon, String name) {
+		super(context);
+        this.context = context;
         
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.headset_gallery_item, this);
@@ -39,8 +39,8 @@ public class HeadsetGalleryItemView extends LinearLayout {
         nameView = (TextView) v.findViewById(R.id.tv_headset_name);
         selectFrame = (LinearLayout) v.findViewById(R.id.ll_select);
         
-        iconView.setImageDrawable(d);
-        nameView.setText(s);
+        iconView.setImageDrawable(icon);
+        nameView.setText(name);
 	}
 	
 	public void setSelectStyle(boolean selected) {

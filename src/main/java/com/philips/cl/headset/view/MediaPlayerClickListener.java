@@ -19,12 +19,12 @@ final class MediaPlayerClickListener implements AdapterView.OnItemClickListener 
 		dialog.selectedPlayer = (ApplicationInfo) dialog.playerInfos.get(position);
 		dialog.selectedPackage = dialog.selectedPlayer.getKeyAppPackageName();
 
-		MediaPlayerItemView viewItemView = (MediaPlayerItemView) view;
-		viewItemView.setChecked(true);
+		MediaPlayerItemView clickedView = (MediaPlayerItemView) view;
+		clickedView.setChecked(true);
 
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			MediaPlayerItemView itemView = (MediaPlayerItemView) parent.getChildAt(i);
-			if (itemView != viewItemView) {
+			if (itemView != clickedView) {
 				itemView.setChecked(false);
 			}
 		}

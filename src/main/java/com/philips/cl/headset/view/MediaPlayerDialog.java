@@ -130,9 +130,9 @@ public final class MediaPlayerDialog extends ResizableDialog {
 		}
 
 		// phone installed those have "mediabuttonreceiver"
-		List resovleInfoList = HeadsetApplication.getMediaButtonReceivers(context);
+		List resolveInfoList = HeadsetApplication.getMediaButtonReceivers(context);
 		// Write this information to the database
-		HeadsetApplication.getDatabase(context).saveResolveInfos(resovleInfoList, null);
+		HeadsetApplication.getDatabase(context).saveResolveInfos(resolveInfoList, null);
 		// Get the information apps
 		playerInfos = HeadsetApplication.getDatabase(context).getAllApplicationInfos();
 		// Copied into a LinkedList so the removals below work, whatever list the database returns.
@@ -143,19 +143,19 @@ public final class MediaPlayerDialog extends ResizableDialog {
 			ApplicationInfo info = (ApplicationInfo) playerInfos.get(i);
 			Log.i("filter", "app info :" + info.getKeyAppPackageName());
 
-			boolean goteKey = false;
-			for (int j = 0; j < resovleInfoList.size(); j++) {
-				ResolveInfo tempInfo = (ResolveInfo) resovleInfoList.get(j);
-				Log.i("filter", "resovle info size:" + resovleInfoList.size()
+			boolean found = false;
+			for (int j = 0; j < resolveInfoList.size(); j++) {
+				ResolveInfo tempInfo = (ResolveInfo) resolveInfoList.get(j);
+				Log.i("filter", "resovle info size:" + resolveInfoList.size()
 						+ " name:" + tempInfo.activityInfo.packageName);
 				if (tempInfo.activityInfo.packageName.equals(info
 						.getKeyAppPackageName())) {
-					goteKey = true;
+					found = true;
 					break;
 				}
 			}
 
-			if (!goteKey) {
+			if (!found) {
 				Log.i("filter", "remove:" + info.getKeyAppPackageName());
 				// i is stepped back so the element that shifts into slot i is still checked.
 				playerInfos.remove(i);

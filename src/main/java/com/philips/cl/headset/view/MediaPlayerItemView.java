@@ -32,12 +32,12 @@ public class MediaPlayerItemView extends LinearLayout {
 	/**
 	 * Updates only the icon; the name and check state are set separately.
 	 */
-	public void setAppIcon(Drawable d) {
-		iconView.setImageDrawable(d);
+	public void setAppIcon(Drawable icon) {
+		iconView.setImageDrawable(icon);
 	}
 	
-	public void setAppName(String s) {
-		nameView.setText(s);
+	public void setAppName(String name) {
+		nameView.setText(name);
 	}
 	
 	public void setChecked(boolean checked) {
