@@ -48,8 +48,8 @@ private void setupEqualizerUi() {
  	// getCenterFreq returns milliHertz, so dividing by 1000 gives Hz.
  	equalizerIndicator.setText(equalizer.getCenterFreq((short)band) / 1000 + " Hz");
  	rootLayout.addView(equalizerIndicator);
- 	LinearLayout verticalLayout = new LinearLayout(this);
- 	verticalLayout.setOrientation(LinearLayout.HORIZONTAL);
+ 	LinearLayout bandLayout = new LinearLayout(this);
+ 	bandLayout.setOrientation(LinearLayout.HORIZONTAL);
  	TextView minText = new TextView(this);
  	minText.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
  	minText.setText(minEqualizer / 100 + " dB");
@@ -65,20 +65,20 @@ private void setupEqualizerUi() {
  	equalizerSeekbar.setMax(maxEqualizer - minEqualizer);
  	equalizerSeekbar.setProgress(equalizer.getBandLevel((short)band) - minEqualizer);
  	equalizerSeekbar.setOnSeekBarChangeListener(new BandSeekBarListener(this, (short)band, minEqualizer));
- 	verticalLayout.addView(minText);
- 	verticalLayout.addView(equalizerSeekbar);
- 	verticalLayout.addView(maxText);
- 	rootLayout.addView(verticalLayout);
+ 	bandLayout.addView(minText);
+ 	bandLayout.addView(equalizerSeekbar);
+ 	bandLayout.addView(maxText);
+ 	rootLayout.addView(bandLayout);
  	++band;
  }
  Button playButton = new Button(this);
  playButton.setText("play");
- playButton.setOnClickListener(new AudioFxFirstButtonListener(this));
- Button soundButton = new Button(this);
- soundButton.setText("stop");
- soundButton.setOnClickListener(new AudioFxSecondButtonListener(this));
+ playButton.setOnClickListener(new AudioFxPlayClickListener(this));
+ Button stopButton = new Button(this);
+ stopButton.setText("stop");
+ stopButton.setOnClickListener(new AudioFxStopClickListener(this));
  rootLayout.addView(playButton);
- rootLayout.addView(soundButton);
+ rootLayout.addView(stopButton);
 }
 
 // Starts playback unless it is already running.

@@ -226,7 +226,7 @@ public class ControlListActivity extends BaseActivity {
 	  LinearLayout callControlLayout = ((LinearLayout)findViewById(R.id.ll_call_control));
 	  LinearLayout volumeControlLayout = ((LinearLayout)findViewById(R.id.ll_volume_control));
 	  selectedPlayerView = new ShowSelectedPlayerView(this, app);
-	  selectedPlayerView.setOnClickListener(new ControlListFirstClickListener(this));
+	  selectedPlayerView.setOnClickListener(new SelectedPlayerClickListener(this));
 	  mediaPlayerLayout.addView(selectedPlayerView);
 	  musicControlLayout.addView(musicPlayItem, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	  addSeparatorLine(musicControlLayout);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to AudioFxDemo.stopPlayback.
  */
-final class AudioFxSecondButtonListener implements View.OnClickListener {
+final class AudioFxStopClickListener implements View.OnClickListener {
 	final AudioFxDemo demo;
 
-	AudioFxSecondButtonListener(AudioFxDemo audioFxDemo) {
+	AudioFxStopClickListener(AudioFxDemo audioFxDemo) {
 		demo = audioFxDemo;
 	}
 	

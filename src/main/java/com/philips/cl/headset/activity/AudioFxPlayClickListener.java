@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to AudioFxDemo.startPlayback.
  */
-final class AudioFxFirstButtonListener implements View.OnClickListener {
+final class AudioFxPlayClickListener implements View.OnClickListener {
 	final AudioFxDemo demo;
 
-	AudioFxFirstButtonListener(AudioFxDemo audioFxDemo) {
+	AudioFxPlayClickListener(AudioFxDemo audioFxDemo) {
 		demo = audioFxDemo;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to ControlListActivity.promptPlayerSelection.
  */
-final class ControlListFirstClickListener implements View.OnClickListener {
+final class SelectedPlayerClickListener implements View.OnClickListener {
 	final ControlListActivity activity;
 
-	ControlListFirstClickListener(ControlListActivity activity) {
+	SelectedPlayerClickListener(ControlListActivity activity) {
 		this.activity = activity;
 	}
 
