@@ -292,26 +292,26 @@ public final class ActionMappingStore {
     }
 
     /**
-     * In the default mapping, sets the "previous" and "next" actions to no
-     * action and moves the long press actions to two and three clicks. In the
-     * customize mapping, sets "NO_ACTION_PROVIDED" and dummy action keys to no
-     * action.
+     * In the default mapping, sets the "next" and "previous" actions to no
+     * action and moves the volume actions from long press and click and hold
+     * to two and three clicks. In the customize mapping, sets every action on
+     * the long press or click and hold key to no action.
      */
     public final void migrateMappings() {
         // Action names and key codes are kept as decimal strings because they are compared
         // directly with XML attribute text.
-        String PREVIOUS_BROADCASTACTION = "2";
-        String NEXT_BROADCASTACTION = "3";
+        String NEXT_ACTION = "2";
+        String PREVIOUS_ACTION = "3";
 
-        String LONG_PRESS_PREVIOUS_BROADCASTACTION = "6";
-        String LONG_PRESS_NEXT_BROADCASTACTION = "7";
+        String VOLUME_UP_ACTION = "6";
+        String VOLUME_DOWN_ACTION = "7";
 
         String NO_ACTION_KEY = "286326784";
         String TWO_CLICK_KEY = "286326786";
         String THREE_CLICK_KEY = "286326787";
 
-        String NO_ACTION_PROVIDED = "286326788";
-        String DUMMY_ACTION = "286326789";
+        String LONG_PRESS_KEY = "286326788";
+        String CLICK_HOLD_KEY = "286326789";
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         FileOutputStream fos = null;
@@ -342,20 +342,20 @@ public final class ActionMappingStore {
                         // two long press actions move to two and three clicks; other actions stay
                         // the same.
                         if (childElement.getAttribute("actionName").equals(
-                                String.valueOf(PREVIOUS_BROADCASTACTION))
+                                NEXT_ACTION)
                                 || childElement.getAttribute("actionName").equals(
-                                        String.valueOf(NEXT_BROADCASTACTION))) {
+                                        PREVIOUS_ACTION)) {
                             Log.v("ActionMappingDom", "set previous /next action null");
-                            childElement.setAttribute("key", String.valueOf(NO_ACTION_KEY));
+                            childElement.setAttribute("key", NO_ACTION_KEY);
 
                         } else if (childElement.getAttribute("actionName").equals(
-                                String.valueOf(LONG_PRESS_PREVIOUS_BROADCASTACTION))) {
+                                VOLUME_UP_ACTION)) {
                             Log.v("ActionMappingDom", "update long press action to 2 click");
-                            childElement.setAttribute("key", String.valueOf(TWO_CLICK_KEY));
+                            childElement.setAttribute("key", TWO_CLICK_KEY);
                         } else if (childElement.getAttribute("actionName").equals(
-                                String.valueOf(LONG_PRESS_NEXT_BROADCASTACTION))) {
+                                VOLUME_DOWN_ACTION)) {
                             Log.v("ActionMappingDom", "update long press action to 3 click");
-                            childElement.setAttribute("key", String.valueOf(THREE_CLICK_KEY));
+                            childElement.setAttribute("key", THREE_CLICK_KEY);
                         }
                     }
 
@@ -367,11 +367,11 @@ public final class ActionMappingStore {
                         // In the customize map, the match is on the key value rather than the
                         // action name, so every action bound to either of these two codes is set
                         // to no action.
-                        if (childElement.getAttribute("key").equals(String.valueOf(NO_ACTION_PROVIDED))
+                        if (childElement.getAttribute("key").equals(LONG_PRESS_KEY)
                                 || childElement.getAttribute("key").equals(
-                                        String.valueOf(DUMMY_ACTION))) {
+                                        CLICK_HOLD_KEY)) {
                             Log.v("ActionMappingDom", "update long press action to null");
-                            childElement.setAttribute("key", String.valueOf(NO_ACTION_KEY));
+                            childElement.setAttribute("key", NO_ACTION_KEY);
                         }
                     }
                 }
