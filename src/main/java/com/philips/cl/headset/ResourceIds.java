@@ -5,7 +5,7 @@ package com.philips.cl.headset;
  */
 public final class ResourceIds {
 
-    public static final int[] firstIdGroup =new int[]{
+    public static final int[] mainItemAttrs =new int[]{
         R.attr.mainIcon,
         R.attr.mainLabel,
         R.attr.mainSummary
@@ -20,7 +20,7 @@ public final class ResourceIds {
         R.id.action_mapping,
         };
     
-    public static final int[] thirdIdGroup =new int[]{
+    public static final int[] selectButtonAttrs =new int[]{
         R.id.listview_px_audioprofile,
         R.id.item_name
         };

@@ -24,9 +24,9 @@ public class MainItemView extends LinearLayout {
     
 	public MainItemView(Context context, AttributeSet attrs) {
 	    super(context, attrs);
-        // Reads attribute indices 0 to 2 of firstIdGroup.
+        // Reads attribute indices 0 to 2 of mainItemAttrs.
         TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, ResourceIds.firstIdGroup);
+                attrs, ResourceIds.mainItemAttrs);
         int iconId = typedArray.getResourceId(0, R.drawable.main_item_controls);
         int titleId = typedArray.getResourceId(1, R.string.Controls);
         int summaryId = typedArray.getResourceId(2, R.string.controls_summary);

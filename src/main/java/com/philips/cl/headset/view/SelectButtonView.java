@@ -47,7 +47,7 @@ public class SelectButtonView extends ViewAnimator {
 		super(context, attrs);
 		this.context = context;
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				ResourceIds.thirdIdGroup);
+				ResourceIds.selectButtonAttrs);
 		iconId = typedArray.getResourceId(0, R.drawable.radiobutton);
 		selectedIconId = typedArray.getResourceId(1,
 				R.drawable.radiobutton_selected);
