@@ -82,7 +82,7 @@ public class ChooseHeadsetActivity extends BaseActivity {
        .getExtras() != null)) {
          autoLaunchPlayer = getIntent().getExtras().getBoolean("auto_launch_player");
        }
-       app = (HeadsetApplication)getApplication();
+       app = getHeadsetApplication();
        headsetGrid = ((GridView)findViewById(R.id.gv_headset));
 		 	 headsetGrid.setOnItemClickListener(new HeadsetItemClickListener(this));
 	}
@@ -113,7 +113,7 @@ public class ChooseHeadsetActivity extends BaseActivity {
 
 		@Override
 		protected void onResume() {
-	 	 headsets = ((HeadsetApplication)getApplication()).getHeadsetRepository().loadHeadsets();
+	 	 headsets = getHeadsetApplication().getHeadsetRepository().loadHeadsets();
 	   // The adapter is rebuilt on every resume so it shows the current headset list.
 	   adapter = new HeadsetListAdapter(this);
      headsetGrid.setAdapter(this.adapter);

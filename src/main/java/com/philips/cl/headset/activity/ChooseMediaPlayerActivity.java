@@ -28,7 +28,7 @@ public class ChooseMediaPlayerActivity extends BaseActivity {
 		setContentView(R.layout.choose_meidaplayer);
     // The package saved earlier is marked as the current choice; if nothing is saved, it stays an
     // empty string.
-    selectedPlayer = ((HeadsetApplication)getApplication())
+    selectedPlayer = getHeadsetApplication()
     .loadSavedPackage();
     if (selectedPlayer != null) {
       selectedPackage = selectedPlayer.getPackageName();

@@ -187,7 +187,7 @@ public class ControlListActivity extends BaseActivity {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       supportsNewUi = true;
     }
-    this.app = ((HeadsetApplication)getApplication());
+    this.app = getHeadsetApplication();
     settingsStore = new ActionMappingStore(this);
     if (HeadsetApplication.isDefaultHeadset(this)) {
       actionMap = settingsStore.getDefaultMappings();

@@ -20,7 +20,7 @@ final class ControlPageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		PlayerInfo savedPlayer =  ((HeadsetApplication) activity.getApplication()).loadSavedPackage();
+		PlayerInfo savedPlayer =  activity.getHeadsetApplication().loadSavedPackage();
 		
 		// No saved player: ask the user to pick one.
 		if(savedPlayer==null)

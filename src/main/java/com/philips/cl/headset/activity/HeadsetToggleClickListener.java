@@ -17,7 +17,7 @@ final class HeadsetToggleClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		HeadsetApplication application = (HeadsetApplication) activity.getApplication();
+		HeadsetApplication application = activity.getHeadsetApplication();
 		boolean isOpen = activity.switchView.getOpen();
 		
 		// The switch is flipped first so isUseCustomBand below reads the new state.

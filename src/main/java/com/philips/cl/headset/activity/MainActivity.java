@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean isUseCustomBand = (((HeadsetApplication)getApplication()).isUseCustomBand());
+		boolean isUseCustomBand = getHeadsetApplication().isUseCustomBand();
 		switchView.setIsOpen(isUseCustomBand);
 	}
 }

@@ -25,9 +25,9 @@ final class MediaPlayerConfirmListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 
-			((HeadsetApplication) activity.getApplication())
+			activity.getHeadsetApplication()
 					.saveSelectedPackage(activity.selectedReceiver);
-			((HeadsetApplication) activity.getApplication()).startMediaControl();
+			activity.getHeadsetApplication().startMediaControl();
 			{
 				// ControlListActivity opens only when changeFlag is false; in both cases this
 				// screen finishes.

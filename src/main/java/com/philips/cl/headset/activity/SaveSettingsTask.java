@@ -20,7 +20,7 @@ final class SaveSettingsTask implements Runnable {
 		owner.activity.saved = true;
 		
 		// store the current bands and cursor position of the selected headset
-		 HeadsetApplication app = (HeadsetApplication) owner.activity.getApplication();
+		 HeadsetApplication app = owner.activity.getHeadsetApplication();
 		 HeadsetInfo headsetInfo = owner.activity.cursorView.getHeadsetInfo();
 		 
 		 headsetInfo.setCustomBands(owner.activity.cursorView

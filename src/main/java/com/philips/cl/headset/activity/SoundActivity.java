@@ -135,11 +135,11 @@ public class SoundActivity extends BaseActivity {
 	protected void onStop() {
 		// resume polling when the cursor was moved but not saved
 		if (changed && !saved) {
-			((HeadsetApplication) getApplication()).getHeadsetService().startPollThread();
+			getHeadsetApplication().getHeadsetService().startPollThread();
 		}
 		// Without a save, the stored bands are sent again so the device drops the unsaved preview.
 		if (!saved){
-			BaseService.sendEqualizerBands((HeadsetApplication) getApplication());
+			BaseService.sendEqualizerBands(getHeadsetApplication());
 
 		}
 			super.onStop();

@@ -81,7 +81,7 @@ public class BaseService extends Service {
 	}
 
     private void initEqualizer() {
-        HeadsetApplication ha = (HeadsetApplication) getApplication();
+        HeadsetApplication ha = getHeadsetApplication();
         PlayerInfo info = ha.loadSavedPackage();
 		// Equalizer exists only from API 9, and nothing is set up unless the saved state says a
 		// headset is connected.
@@ -181,7 +181,7 @@ public class BaseService extends Service {
     protected final void handleKeyIntent(Intent intent) {
         if (!muted) {
 			if (intent == null
-					|| !((HeadsetApplication) getApplication()).getState())
+					|| !getHeadsetApplication().getState())
 				return;
 			// With no action_key extra the key matches no ClickType and, presumably, no stored
 			// binding.
@@ -191,7 +191,7 @@ public class BaseService extends Service {
 			// On key release the usage of the click type is recorded, and a release that ends a
 			// long press or hold stops here, so its actions do not run twice.
 			if (clickUp) {
-				((HeadsetApplication) getApplication()).getHeadsetService()
+				getHeadsetApplication().getHeadsetService()
 						.cancelVibration();
 				boolean isLongClickAction = longPressed;
 				longPressed = false;
@@ -216,7 +216,7 @@ public class BaseService extends Service {
 			}
 			keyBindings = actionMapper.getActionsForKey(key);
 
-			AudioState state = ((HeadsetApplication) getApplication())
+			AudioState state = getHeadsetApplication()
 					.getPlayerState();
 			final int handleSize = keyBindings.size();
 			Log.i(TAG, "count:" + clickCount + " status:" + state.name()
@@ -242,28 +242,28 @@ public class BaseService extends Service {
 					continue;
 				else if (action.equals(KeyAction.PLAY_PAUSE_MUSIC)
 						&& !longPressed) {
-					((HeadsetApplication) getApplication()).getHeadsetService()
+					getHeadsetApplication().getHeadsetService()
 							.playPause();
 				} else if (action.equals(KeyAction.NEXT_MUSIC) && !longPressed) {
-					((HeadsetApplication) getApplication()).getHeadsetService()
+					getHeadsetApplication().getHeadsetService()
 							.nextTrack();
 				} else if (action.equals(KeyAction.PREVIOUS_MUSIC)
 						&& !longPressed) {
-					((HeadsetApplication) getApplication()).getHeadsetService()
+					getHeadsetApplication().getHeadsetService()
 							.previousTrack();
 				} else if (action.equals(KeyAction.ANSWER_END_CALL)
 						&& !longPressed) {
-					((HeadsetApplication) getApplication()).getHeadsetService()
+					getHeadsetApplication().getHeadsetService()
 							.answerCall();
 				} else if (action.equals(KeyAction.REJECT_CALL) && !longPressed) {
-					((HeadsetApplication) getApplication()).getHeadsetService()
+					getHeadsetApplication().getHeadsetService()
 							.rejectCall();
 				} else if (action.equals(KeyAction.VOLUME_INCREASE)) {
-					((HeadsetApplication) getApplication()).getHeadsetService()
-							.syncVolume((HeadsetApplication) getApplication());
+					getHeadsetApplication().getHeadsetService()
+							.syncVolume(getHeadsetApplication());
 				} else if (action.equals(KeyAction.VOLUME_DECREASE)) {
-					((HeadsetApplication) getApplication()).getHeadsetService()
-							.volumeDown((HeadsetApplication) getApplication());
+					getHeadsetApplication().getHeadsetService()
+							.volumeDown(getHeadsetApplication());
 				}
 
 				// Long click and click hold set longPressed, which blocks the play and call
@@ -278,7 +278,7 @@ public class BaseService extends Service {
 			final String msg = "mute test";
 			Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT)
 					.show();
-			((HeadsetApplication) getApplication()).getHeadsetService()
+			getHeadsetApplication().getHeadsetService()
 					.toggleMicrophoneMute();
 		}
 	}
@@ -292,7 +292,7 @@ public class BaseService extends Service {
      * anything.
      */
     public final void setConnected(boolean connect) {
-        HeadsetApplication app = (HeadsetApplication) getApplication();
+        HeadsetApplication app = getHeadsetApplication();
 
         app.saveState(connect);
         try {
@@ -316,7 +316,7 @@ public class BaseService extends Service {
 					app.getHeadsetService().launchPlayerApp();
 				}
 
-                sendEqualizerBands((HeadsetApplication) getApplication());
+                sendEqualizerBands(getHeadsetApplication());
 				// With no headset chosen, the chooser activity opens; NEW_TASK is needed to start
 				// an activity from a service.
 				if (!app.isHeadsetSelected()) {
@@ -356,10 +356,10 @@ public class BaseService extends Service {
      */
     public final void applyBandLevels(short[] newBands) {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD
-				&& ((HeadsetApplication) getApplication()).getState()) {
+				&& getHeadsetApplication().getState()) {
 			try {
 				if (equalizer != null) {
-					final short[] bandRange = ((HeadsetApplication) getApplication())
+					final short[] bandRange = getHeadsetApplication()
 							.getEqBandRange();
 					for (int i = 0; i < newBands.length; i++) {
 						if (newBands[i] > bandRange[1]) {
