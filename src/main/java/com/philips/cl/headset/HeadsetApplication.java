@@ -269,8 +269,7 @@ public class HeadsetApplication extends Application implements
 				// A version such as "1.5.4" becomes "1.5" + "4" = "1.54". A version shorter than 5
 				// characters, such as "1.5" or "1.54", is parsed as it stands.
 				if(versionString.length() > 4){
-					StringBuilder sb = new StringBuilder(versionString.substring(0,5));
-					versionString = sb.substring(0,3) + versionString.substring(4);
+					versionString = versionString.substring(0,3) + versionString.substring(4);
 				}
 				
 				Log.i("HeadsetApplication","" + packageinfo.versionName+ " packageInfo.versionName  >>>>  "+ packageinfo.versionName);
@@ -638,9 +637,8 @@ public class HeadsetApplication extends Application implements
 	public final PlayerInfo loadSavedPackage() {
 		SharedPreferences settings = getSharedPreferences("IOP",
 				MODE_PRIVATE);
-		String presskey_packagename = settings.getString("KEY_PACKAGENAME",
-				(String) null);
-		String presskey_name = settings.getString("KEY_NAME", (String) null);
+		String presskey_packagename = settings.getString("KEY_PACKAGENAME", null);
+		String presskey_name = settings.getString("KEY_NAME", null);
 		// The label may still be null when only the package name was saved.
 		if (presskey_packagename != null) {
 			PlayerInfo playerInfo = new PlayerInfo();

@@ -103,29 +103,29 @@ public class ControlListActivity extends BaseActivity {
 	  Set musicActions = new HashSet<>();
 	  // Every key from 1 to 7 must be in actionMap; a missing key throws a NullPointerException
 	  // when unboxed.
-	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(1))).intValue()));
-	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(2))).intValue()));
-	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(3))).intValue()));
-	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(6))).intValue()));
-	  musicActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(7))).intValue()));
-	  musicActions.remove(new Integer(286326784));
+	  musicActions.add(((Integer) actionMap.get(1)).intValue());
+	  musicActions.add(((Integer) actionMap.get(2)).intValue());
+	  musicActions.add(((Integer) actionMap.get(3)).intValue());
+	  musicActions.add(((Integer) actionMap.get(6)).intValue());
+	  musicActions.add(((Integer) actionMap.get(7)).intValue());
+	  musicActions.remove(286326784);
 	  
 	  musicPlayItem.setSelectedActionSet(musicActions);
 	  musicNextItem.setSelectedActionSet(musicActions);
 	  musicPrevItem.setSelectedActionSet(musicActions);
 	  Set callActions = new HashSet<>();
-	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(4))).intValue()));
-	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(5))).intValue()));
-	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(6))).intValue()));
-	  callActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(7))).intValue()));
-	  callActions.remove(new Integer(286326784));
+	  callActions.add(((Integer) actionMap.get(4)).intValue());
+	  callActions.add(((Integer) actionMap.get(5)).intValue());
+	  callActions.add(((Integer) actionMap.get(6)).intValue());
+	  callActions.add(((Integer) actionMap.get(7)).intValue());
+	  callActions.remove(286326784);
 	  
 	  callAnswerItem.setSelectedActionSet(callActions);
 	  callEndItem.setSelectedActionSet(callActions);
 	  Set volumeActions = new HashSet<>();
-	  volumeActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(6))).intValue()));
-	  volumeActions.add(new Integer(((Integer)actionMap.get(Integer.valueOf(7))).intValue()));
-	  volumeActions.remove(new Integer(286326784));
+	  volumeActions.add(((Integer) actionMap.get(6)).intValue());
+	  volumeActions.add(((Integer) actionMap.get(7)).intValue());
+	  volumeActions.remove(286326784);
 	  
 	  // The volume items see all three sets: music, call and volume.
 	  List actionSetList = new ArrayList<>();
@@ -154,19 +154,19 @@ public class ControlListActivity extends BaseActivity {
 	  */
 	 final void applyActionValues() {
     musicPlayItem.setActionCode(((Integer)actionMap
-    .get(Integer.valueOf(1))).intValue());
+    .get(1)).intValue());
     musicNextItem.setActionCode(((Integer)actionMap
-    .get(Integer.valueOf(2))).intValue());
+    .get(2)).intValue());
 	 musicPrevItem.setActionCode(((Integer)actionMap
-	 .get(Integer.valueOf(3))).intValue());
+	 .get(3)).intValue());
   	callAnswerItem.setActionCode(((Integer)actionMap
-  	.get(Integer.valueOf(4))).intValue());
+  	.get(4)).intValue());
 		callEndItem.setActionCode(((Integer)actionMap
-		.get(Integer.valueOf(5))).intValue());
+		.get(5)).intValue());
 		volumeUpItem.setActionCode(((Integer)actionMap
-		.get(Integer.valueOf(6))).intValue());
+		.get(6)).intValue());
     volumeDownItem.setActionCode(((Integer)actionMap
-    .get(Integer.valueOf(7))).intValue());
+    .get(7)).intValue());
 	 }
 
 	static void promptPlayerSelection(ControlListActivity activity) {
@@ -205,19 +205,19 @@ public class ControlListActivity extends BaseActivity {
     ModeClickListener listener = new ModeClickListener(this);
     defaultModeLayout.setOnClickListener(listener);
     customizeModeLayout.setOnClickListener(listener);
-	  Integer playAction = (Integer) actionMap.get(Integer.valueOf(1));
+	  Integer playAction = (Integer) actionMap.get(1);
 	  musicPlayItem = new ControlListItemView(context, 1, playAction.intValue());
-	  Integer nextAction = (Integer) actionMap.get(Integer.valueOf(2));
+	  Integer nextAction = (Integer) actionMap.get(2);
 	  musicNextItem = new ControlListItemView(context, 2, nextAction.intValue());
-	  Integer prevAction = (Integer)actionMap.get(Integer.valueOf(3));
+	  Integer prevAction = (Integer)actionMap.get(3);
 	  musicPrevItem = new ControlListItemView(context, 3, prevAction.intValue());
-	  Integer answerAction = (Integer)actionMap.get(Integer.valueOf(4));
+	  Integer answerAction = (Integer)actionMap.get(4);
 	  callAnswerItem = new ControlListItemView(context, 4, answerAction.intValue());
-	  Integer endAction = (Integer)actionMap.get(Integer.valueOf(5));
+	  Integer endAction = (Integer)actionMap.get(5);
 	  callEndItem = new ControlListItemView(context, 5, endAction.intValue());
-	  Integer volumeUpAction = (Integer)actionMap.get(Integer.valueOf(6));
+	  Integer volumeUpAction = (Integer)actionMap.get(6);
 	  volumeUpItem = new ControlListItemView(context, 6, volumeUpAction.intValue());
-	  Integer volumeDownAction = (Integer)actionMap.get(Integer.valueOf(7));
+	  Integer volumeDownAction = (Integer)actionMap.get(7);
 	  volumeDownItem = new ControlListItemView(context, 7, volumeDownAction.intValue());
 	  // Item 8 has no mapping entry; it opens a dialog when clicked.
 	  volumeLimitItem = new ControlListItemView(context, 8, 0);

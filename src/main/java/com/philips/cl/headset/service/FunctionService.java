@@ -96,8 +96,7 @@ public final class FunctionService {
 	}
 
 	public final void playPause() {
-		PlayerInfo p;
-		p = app.loadSavedPackage();
+		PlayerInfo p = app.loadSavedPackage();
 		if (p != null && app.canControlSongBird(app.getPackageManager(), p)) {
 			Log.e("FunctionService", "Player Name:" + p.getLabel() + " package:" + p.getPackageName());
 			// Any package whose name contains "winamp" is driven through its playback service
@@ -157,7 +156,7 @@ public final class FunctionService {
 		}
 		// A float copy is kept so the one-step decrement and the zero check happen before the
 		// value is cast back for setStreamVolume.
-		float volumeLevel = (float) amanager.getStreamVolume(streamType);
+		float volumeLevel = amanager.getStreamVolume(streamType);
 		if (volumeLevel > 0.0F) {
 			volumeLevel -= 1.0F;
 			if(app.getPlayerState() == AudioState.STAND_BY && app.getPlayerState() != AudioState.OFFHOOK) {
@@ -174,8 +173,7 @@ public final class FunctionService {
 	}
 
 	public final void previousTrack() {
-		PlayerInfo p;
-		p = app.loadSavedPackage();
+		PlayerInfo p = app.loadSavedPackage();
 		if (p != null && app.canControlSongBird(app.getPackageManager(), p)) {
 			if (p.getPackageName().contains("winamp")) {
 				Log.i("FunctionService", "contral winamp>>" + p.getLabel());
@@ -220,14 +218,14 @@ public final class FunctionService {
 			streamType = AudioManager.STREAM_VOICE_CALL;
 		}
 		int maxVolume = HeadsetApplication.getMaxVolume(amanager, streamType);
-		float limitVolume = (float) app.getVolumeLevel();
+		float limitVolume = app.getVolumeLevel();
 		limitVolume = limitVolume  / 100;
 		limitVolume = limitVolume  * maxVolume;
 		DecimalFormat dm = new DecimalFormat("0");
 		// DecimalFormat "0" rounds half-even. For example, level 50 with a maximum of 15 gives
 		// 50/100*15 = 7.5, which formats to "8".
 		Float newVolume = new Float(dm.format(limitVolume));
-		float currentVolume = (float) amanager.getStreamVolume(streamType);
+		float currentVolume = amanager.getStreamVolume(streamType);
 		// Each call moves the stream at most one step up toward the target. The buzz comes on the
 		// step that reaches it.
 		if (currentVolume < newVolume) {
@@ -252,8 +250,7 @@ public final class FunctionService {
 	}
 
 	public final void nextTrack() {	
-		PlayerInfo p;
-		p = app.loadSavedPackage();
+		PlayerInfo p = app.loadSavedPackage();
 		if (p != null && app.canControlSongBird(app.getPackageManager(), p)) {
 			
 			if (p.getPackageName().contains("winamp")) {
@@ -476,8 +473,7 @@ public final class FunctionService {
 
 	public final void stopPlayback() {
 		
-		PlayerInfo p;
-		p = app.loadSavedPackage();
+		PlayerInfo p = app.loadSavedPackage();
 		// Both Songbird packages are excluded. Only other saved players receive the stop key
 		// press.
 		if(p!= null
