@@ -591,14 +591,14 @@ public class HeadsetApplication extends Application implements
 	/**
 	 * Sets the default flag.
 	 * 
-	 * @param defalut
+	 * @param isDefault
 	 *            the new default flag
 	 */
-	public final void setDefaultFlag(boolean defalut) {
+	public final void setDefaultFlag(boolean isDefault) {
 		SharedPreferences settings = getSharedPreferences("IOP",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean("isDefalut", defalut);
+		editor.putBoolean("isDefalut", isDefault);
 		editor.commit();
 
 	}

@@ -186,9 +186,9 @@ public final class HeadsetPropertyStore {
 			is = context.getResources().getAssets().open("xml/"+fileName);
 			// available() is taken as the full asset length, and the buffer is sized from it
 			// before a single read() call.
-			int lenght = is.available();
-			Log.i("HeadsetPropertyDom","lenght:"+lenght);
-			byte[] buffer = new byte[lenght];
+			int length = is.available();
+			Log.i("HeadsetPropertyDom","length:"+length);
+			byte[] buffer = new byte[length];
 			is.read(buffer);
 			
 			// The bytes are decoded as UTF-8, then re-encoded by the writer using the platform

@@ -72,9 +72,9 @@ public class SoundActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		   getWindowManager().getDefaultDisplay().getMetrics(dm);
 		   if (dm.density == 2){
-			   cursorView.setCurrsorDifference(62);
+			   cursorView.setCursorDifference(62);
 		   }else if (dm.density == 1){
-			   cursorView.setCurrsorDifference(32);
+			   cursorView.setCursorDifference(32);
 		   }   
 		
 		   selectedHeadsetText = (TextView) findViewById(R.id.tv_selected_headset);
@@ -84,7 +84,7 @@ public class SoundActivity extends BaseActivity {
 		   informationImage = (ImageView) findViewById(R.id.sound_information);
 		   changeHeadsetButton.setOnClickListener(changeHeadsetListener);
 		   informationImage.setOnClickListener(new InformationClickListener(this));
-		   cursorView.setOnTouchFristListener(touchListener);
+		   cursorView.setOnTouchFirstListener(touchListener);
 	}
 	
 	@Override

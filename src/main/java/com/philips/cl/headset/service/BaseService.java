@@ -127,20 +127,20 @@ public class BaseService extends Service {
                 // application object.
                 if (!ha.isRangeSaved()) {
 					// Defaults to band 2 when the lookup below throws.
-					short j = 2;
+					short boostBand = 2;
                     Log.i(TAG, "be for voicesBoostFreqID:" + voicesBoostFreqID);
                     ha.saveEqBandRange(equalizer.getBandLevelRange());
 					try {
 						// bands containing 1 kHz and 2.7 kHz (frequencies in milliHertz)
-						final short i = equalizer
+						final short kilohertzBand = equalizer
 								.getBand(1000000);
-						j = equalizer
+						boostBand = equalizer
 								.getBand(2700000);
-						Log.i(TAG, "after voicesBoostFreqID:" + j + " i:" + i);
+						Log.i(TAG, "after voicesBoostFreqID:" + boostBand + " i:" + kilohertzBand);
                     } catch (Exception e) {
                         e.printStackTrace();
 					}
-					voicesBoostFreqID = j;
+					voicesBoostFreqID = boostBand;
 					ha.saveVoicesBoostNum(voicesBoostFreqID);
 					ha.markRangeSaved();
 				}

@@ -436,12 +436,12 @@ public class CursorView extends FrameLayout {
 	}
 
 	
-	public void setCurrsorDifference(int cursorDifference) {
+	public void setCursorDifference(int cursorDifference) {
 		this.cursorDifference = cursorDifference;
 	}
 												
 	
-	public void setOnTouchFristListener(CompletionCallback listener) {
+	public void setOnTouchFirstListener(CompletionCallback listener) {
 		this.touchListener = listener;
 	}
 	
