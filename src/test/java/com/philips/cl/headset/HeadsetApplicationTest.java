@@ -29,7 +29,7 @@ public class HeadsetApplicationTest {
 
 	private final HeadsetApplication app = (HeadsetApplication) RuntimeEnvironment.getApplication();
 
-	/** Job 1: the start copies the mapping, writes the headset file, saves density and listens to calls. */
+	/** The start copies the mapping, writes the headset file, saves density and listens to calls. */
 	@Test
 	public void startPreparesMappingHeadsetsDensityAndCallState() {
 		ActionMappingStore store = new ActionMappingStore(app);
@@ -53,7 +53,7 @@ public class HeadsetApplicationTest {
 		assertEquals(AudioState.RINGING, app.getPlayerState());
 	}
 
-	/** Job 15: call state and music activity feed getPlayerState; focus loss is kept only while ringing. */
+	/** Call state and music activity feed getPlayerState; focus loss is kept only while ringing. */
 	@Test
 	public void playerStateAndFocusLossFollowTheCallState() {
 		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

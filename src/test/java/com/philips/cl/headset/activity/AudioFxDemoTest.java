@@ -43,7 +43,7 @@ public class AudioFxDemoTest {
 				collect(((ViewGroup) view).getChildAt(i), type, found);
 	}
 
-	/** Job 8: a slider per band, the waveform fed by the Visualizer, play and stop of the sample. */
+	/** A slider per band, the waveform fed by the Visualizer, play and stop of the sample. */
 	@Test
 	public void slidersSetBandsAndTheSamplePlaysAndStops() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -78,7 +78,7 @@ public class AudioFxDemoTest {
 		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
-	/** Job 9: ten headset pictures, the tapped one marked. */
+	/** Ten headset pictures, the tapped one marked. */
 	@Test
 	public void galleryMarksTheTappedHeadset() {
 		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();

@@ -50,7 +50,7 @@ public class ControlsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Job 4: a tap marks a receiver; Done saves it, takes the media buttons and opens Controls. */
+	/** A tap marks a receiver; Done saves it, takes the media buttons and opens Controls. */
 	@Test
 	public void playerScreenSavesTheMarkedReceiver() {
 		ChooseMediaPlayerActivity screen = Robolectric.buildActivity(ChooseMediaPlayerActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class ControlsTest {
 		assertTrue(screen.isFinishing());
 	}
 
-	/** Job 5: customized mode, a click chosen for a control, taken clicks dimmed, the screen refreshed. */
+	/** Customized mode, a click chosen for a control, taken clicks dimmed, the screen refreshed. */
 	@Test
 	public void customizedControlsTakeTheChosenClick() {
 		app.saveSelectedPackage(Players.receiver("org.example.alpha"));

@@ -45,7 +45,7 @@ public class MainActivityTest {
 		return count;
 	}
 
-	/** Job 2: the two entries, the version, and the custom-sound switch with its EQ polling. */
+	/** The two entries, the version, and the custom-sound switch with its EQ polling. */
 	@Test
 	public void mainScreenShowsItsEntriesAndTheSwitchDrivesPolling() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class MainActivityTest {
 		assertEquals(sent, equalizerStarts());
 	}
 
-	/** Job 3: the player dialog lists the media-button receivers, saves the tapped one and counts it. */
+	/** The player dialog lists the media-button receivers, saves the tapped one and counts it. */
 	@Test
 	public void playerDialogSavesAndCountsTheChosenPlayer() {
 		Players.install(app, "org.example.alpha", "1.0");

@@ -57,7 +57,7 @@ public class SoundTest {
 		return sum;
 	}
 
-	/** Job 6: the cursor previews bands; Save stores the offsets and cursor and turns custom bands on. */
+	/** The cursor previews bands; Save stores the offsets and cursor and turns custom bands on. */
 	@Test
 	public void draggingPreviewsAndSaveStoresTheCustomBands() {
 		app.saveSelectedHeadset("On-ear");
@@ -121,7 +121,7 @@ public class SoundTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
-	/** Job 7: a tap saves and counts the headset, sends its bands and moves on. */
+	/** A tap saves and counts the headset, sends its bands and moves on. */
 	@Test
 	public void headsetScreenSavesCountsAndMovesOn() {
 		ChooseHeadsetActivity screen = Robolectric.buildActivity(ChooseHeadsetActivity.class).setup().get();

@@ -32,7 +32,7 @@ public class FunctionServiceTest {
 		return audio.getStreamVolume(stream);
 	}
 
-	/** Job 16: the public calls nothing in the app makes. */
+	/** The public calls nothing in the app makes. */
 	@Test
 	public void volumeStepsByTwoMuteTogglesAndStopReachesThePlayer() {
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 14, 0);

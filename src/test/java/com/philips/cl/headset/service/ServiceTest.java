@@ -71,7 +71,7 @@ public class ServiceTest {
 		return ReflectionHelpers.getField(service, "equalizer");
 	}
 
-	/** Job 11: a plugged headset connects the service, an unplug disconnects it. */
+	/** A plugged headset connects the service, an unplug disconnects it. */
 	@Test
 	public void plugConnectsAndUnplugDisconnects() {
 		connectWithPlayer();
@@ -117,7 +117,7 @@ public class ServiceTest {
 		assertFalse(app.getState());
 	}
 
-	/** Job 10: the first call sets the equalizer up, later bands are clamped to the saved range. */
+	/** The first call sets the equalizer up, later bands are clamped to the saved range. */
 	@Test
 	public void equalizerBandsAreClampedToTheSavedRange() {
 		app.saveState(true);
@@ -168,7 +168,7 @@ public class ServiceTest {
 		app.saveSelectedPackage(Players.receiver("org.example.player"));
 	}
 
-	/** Job 12: one, two and three clicks run the default mapping's actions, each click type counted. */
+	/** One, two and three clicks run the default mapping's actions, each click type counted. */
 	@Test
 	public void clicksRunTheDefaultMappingsActions() {
 		connectWithPlayer();
@@ -250,7 +250,7 @@ public class ServiceTest {
 		assertEquals("Volume up", app.getString(Integer.parseInt(KeyAction.VOLUME_INCREASE.toString())));
 	}
 
-	/** Job 13: screen on claims the media buttons again while connected. Job 14: Songbird's play state is kept. */
+	/** Screen on claims the media buttons again while connected. Songbird's play state is kept. */
 	@Test
 	public void screenOnReclaimsButtonsAndPlayStateIsKept() {
 		Intent buttons = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(app, MediaButtonReceiver.class));
