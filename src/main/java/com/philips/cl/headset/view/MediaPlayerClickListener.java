@@ -29,7 +29,7 @@ final class MediaPlayerClickListener implements AdapterView.OnItemClickListener 
 			}
 		}
 
-		((MediaPlayerItemView) view).setChecked(true);
+		clickedView.setChecked(true);
 
 		// After the visual effect, invoke runnable, to determine the operation
 		parent.postDelayed(new PlayerConfirmRunnable(this), 800l);
