@@ -43,9 +43,9 @@ public class ChooseHeadsetActivity extends BaseActivity {
 			 PlayerInfo selectedPlayer = app.loadSavedPackage();
 			 // A saved player that was uninstalled or has no launcher activity is treated like no
 			 // player: the player selection opens.
-			 if ((autoLaunchFlag) && (selectedPlayer != null)
-					 && getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName()) != null) {
-			   Intent playerIntent = getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName());
+			 Intent playerIntent = (autoLaunchFlag && selectedPlayer != null)
+					 ? getPackageManager().getLaunchIntentForPackage(selectedPlayer.getPackageName()) : null;
+			 if (playerIntent != null) {
 			   
 			   // For the stock music app, this targets its browser activity directly in a new task.
 			   if (selectedPlayer.getPackageName().equals("com.android.music")) {
